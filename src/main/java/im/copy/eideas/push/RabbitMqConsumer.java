@@ -1,0 +1,96 @@
+package im.copy.eideas.push;
+
+import android.os.Handler;
+
+import com.c.a.bd;
+
+import java.io.IOException;
+
+/**
+ * Consumes the queue "hello" and passes each message body to the listener on the main thread.
+ */
+public class RabbitMqConsumer extends MqClient {
+
+    private int instanceId = this.hashCode();
+    private MessageListener listener;
+    /**
+     * Both handlers bind to the looper of the thread that constructs this object.
+     * NotifiPushService builds it in onCreate, which runs on the main thread.
+     */
+    private Handler uiHandler = new Handler();
+    private Handler workerHandler = new Handler();
+    private bd consumer;
+    public void setListener(MessageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean connect() {
+        if(super.connect()){
+            try {
+                if (connection != null) {//防止连接失败
+                    consumer = new bd(connection);
+                    connection.a("hello", false, consumer);//专心监听一个队列
+                    connected = true;
+                    // The post only schedules consumeLoop. The blocking reads run on the thread
+                    // that consumeLoop starts.
+                    workerHandler.post(startConsumingRunnable);
+                }
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }else{
+            return false;
+        }
+
+    }
+
+    /**
+     * Loops on its own thread while connected is true. Each body is stored in lastMessage and then
+     * posted to the main thread.
+     */
+    private void consumeLoop(){
+        new Thread(){
+            @Override
+            public void run() {
+                while (connected) {
+                    try {
+                        bd.a delivery = consumer.a();
+                        lastMessage = delivery.b();
+                        uiHandler.post(deliverRunnable);
+                        try {
+                            connection.a(delivery.a().a(), false);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }.start();
+
+    }
+    final Runnable startConsumingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            consumeLoop();
+        }
+    };
+
+    private byte[] lastMessage;
+    final Runnable deliverRunnable = new Runnable() {
+        @Override
+        public void run() {
+            listener.onMessage(lastMessage);//运行在UI线程
+        }
+
+    };
+
+    public interface MessageListener{
+
+        void onMessage(byte[] msg);
+    }
+}

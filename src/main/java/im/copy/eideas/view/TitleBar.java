@@ -1,0 +1,254 @@
+package im.copy.eideas.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Message;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.g_2;
+import com.myclold.app.R;
+
+import im.copy.eideas.config.ConfigUtils;
+import im.copy.eideas.config.NavigationHandler;
+import im.copy.eideas.config.StringUtil;
+import im.copy.eideas.config.UiUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 头部显示View
+ * 
+ */
+public class TitleBar extends RelativeLayout {
+	
+	/**
+	 * The bar is built from config into a separate inflated view returned by getView. It is not
+	 * added to this RelativeLayout.
+	 */
+	private ImageView leftButton;
+	private ImageView rightButton;
+	private TextView titleText;
+
+	/**
+	 * Fixed at 1 and passed unchanged to every handleAction call.
+	 */
+	private int navIndex = 1;
+	int leftNavType; // 左侧类型
+	int rightNavType; // 右侧类型
+	String leftIcon; // 左侧图标
+	String rightIcon; // 右侧图标
+	private JSONArray menuItems; // menu信息
+
+	String leftUrl = "";
+	String leftPullName = "";
+	String rightUrl = "";
+	String rightPullName = "";
+
+	View titleBarView;
+	MyX5WebView webView;
+	NavigationHandler navHelper;
+	DrawerLayout drawerLayout;
+	View rootView;
+	Context context;
+	RelativeLayout titleBg;
+
+	public View getView() {
+		return this.titleBarView;
+	}
+
+	public ImageView getLeft_TextView() {
+		return leftButton;
+	}
+
+	public ImageView getRight_TextView() {
+		return rightButton;
+	}
+
+	public TextView getTitle_text() {
+		return titleText;
+	}
+
+	public TitleBar(Context _context, MyX5WebView _webView, View _rootView, DrawerLayout _DrawerLayout) {
+		super(_context);
+		context = _context;
+		webView = _webView;
+		rootView = _rootView;
+		navHelper = new NavigationHandler();
+		drawerLayout = _DrawerLayout;
+		if (drawerLayout != null) {
+			navHelper.setDrawerLayout(drawerLayout);
+		}
+		titleBarView = createTitleBar();
+	}
+
+	/**
+	 * 加载头部
+	 */
+	public View createTitleBar() {
+		// Nav type 0 hides a button. Type 7 also reads a URL setting and 14 a pull name; other
+		// types read neither.
+		leftNavType = ConfigUtils.getIntSetting("navbarSelect"); // 左侧类型
+		rightNavType = ConfigUtils.getIntSetting("navbarRsele"); // 右侧类型
+		rightIcon = ConfigUtils.getStringSetting("navRIcon"); // 右侧图标
+		leftIcon = ConfigUtils.getStringSetting("navbarLIco");// 左侧图标
+		menuItems = ConfigUtils.getArraySetting("menuUrl");
+		if (rightNavType == 7) { // 右侧はwebを開き
+			rightUrl = ConfigUtils.getStringSetting("navRUrl");
+		} else if (rightNavType == 14) { // 右侧prlcompを開
+			rightPullName = ConfigUtils.getStringSetting("navRpullname");
+		}
+		if (leftNavType == 7) { // 左側もwebを開き
+			leftUrl = ConfigUtils.getStringSetting("navLUrl");
+		} else if (leftNavType == 14) { // 左側prlcompを開き
+			leftPullName = ConfigUtils.getStringSetting("navLpullname");
+		}
+		View title_bar = View.inflate(context, R.layout.titlebar_layout, null);
+		titleBg = (RelativeLayout) title_bar.findViewById(R.id.title_bg);
+		leftButton = (ImageView) title_bar.findViewById(R.id.left_btn);
+		titleText = (TextView) title_bar.findViewById(R.id.bar_title);
+		rightButton = (ImageView) title_bar.findViewById(R.id.right_btn);
+
+		// Color.parseColor throws IllegalArgumentException for a non-empty value it can't parse;
+		// only empty is skipped.
+		String bg = ConfigUtils.getStringSetting("navbarBgc");
+		if (StringUtil.isNotEmpty(bg)) {
+			titleBg.setBackgroundColor(Color.parseColor(bg));
+		}
+		// The height is fixed at 40 dp, e.g. 120 px at density 3. LinearLayout params suit a
+		// LinearLayout parent.
+		title_bar.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(context, 40)));
+
+		bindLeftButton();
+		bindRightButton();
+		return title_bar;
+	}
+
+	public void bindLeftButton() {
+		if (leftNavType == 0) {
+			leftButton.setVisibility(View.GONE);
+		} else {
+			leftButton.setVisibility(View.VISIBLE);
+			// An icon containing "http" is loaded by URL; any other non-empty value is a drawable
+			// name. An empty icon hides the button, but the listener is still attached.
+			if (StringUtil.isNotEmpty(leftIcon)) {
+				if (leftIcon.contains("http")) {
+					g_2.b(context).a(leftIcon).a(leftButton);
+				} else
+					leftButton.setImageResource(UiUtil.getIdByName(leftIcon));
+			} else {
+				leftButton.setVisibility(View.GONE);
+			}
+			// The listener reads the fields at click time, so later changes to type, URL or pull
+			// name apply on the next click.
+			leftButton.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					navHelper.handleAction(context, leftNavType, webView, v, navIndex, leftUrl, leftPullName);
+				}
+			});
+		}
+	}
+
+	public void bindRightButton() {
+		if (rightNavType == 0) {
+			rightButton.setVisibility(View.GONE);
+		} else {
+
+			rightButton.setVisibility(View.VISIBLE);
+			if (StringUtil.isNotEmpty(rightIcon)) {
+				if (rightIcon.contains("http")) {
+					g_2.b(context).a(rightIcon).a(rightButton);
+				} else {
+					rightButton.setImageResource(UiUtil.getIdByName(rightIcon));
+				}
+				rightButton.setVisibility(View.VISIBLE);
+			} else {
+				rightButton.setVisibility(View.GONE);
+			}
+			rightButton.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					navHelper.handleAction(context, rightNavType, webView, v, navIndex, rightUrl, rightPullName);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 进行头部配置
+	 * 
+	 * @param msg
+	 */
+	public void applyJsonConfig(Message msg, Context _context) {
+		// msg.obj must be a JSON string. Only keys that are present overwrite fields, and the rest
+		// keep their values. A JSONException shows a toast and skips rebinding, but fields
+		// assigned before the failing key stay changed.
+		String jsonMessage = (String) msg.obj;
+		try {
+			JSONObject jsonObj = new JSONObject(jsonMessage);
+
+			if (jsonObj.has("navbarBgc")) {
+				String bg = jsonObj.getString("navbarBgc");
+				if (StringUtil.isNotEmpty(bg)) {
+					// A bad color throws IllegalArgumentException, which the JSONException catch
+					// below does not handle.
+					titleBg.setBackgroundColor(Color.parseColor(bg));
+				}
+			} 
+
+			if (jsonObj.has("navbarSelect")) {
+				leftNavType = jsonObj.getInt("navbarSelect");
+			}
+
+			if (jsonObj.has("navbarLIco")) {
+				leftIcon = jsonObj.getString("navbarLIco");
+			}
+
+			if (jsonObj.has("navbarRsele")) {
+				rightNavType = jsonObj.getInt("navbarRsele");
+			}
+			if (jsonObj.has("navRIcon")) {
+				rightIcon = jsonObj.getString("navRIcon");
+			} 
+			if (jsonObj.has("navLpullname")) {
+				leftPullName = jsonObj.getString("navLpullname");
+			}
+
+			if (jsonObj.has("navRUrl")) {
+				rightUrl = jsonObj.getString("navRUrl");
+			}
+			if (jsonObj.has("navRpullname")) {
+				rightPullName = jsonObj.getString("navRpullname");
+			} 
+
+			bindLeftButton();
+			bindRightButton();
+
+		} catch (JSONException e) { // 如果没有填写必要参数，提醒
+			Toast.makeText(_context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only stores the type. Call bindLeftButton or bindRightButton to update the visibility and
+	 * listener.
+	 */
+	public void setTitleLeftId(int leftnavType2) {
+		this.leftNavType = leftnavType2;
+	}
+
+	public void setTitleRightID(int rightnavType2) {
+		this.rightNavType = rightnavType2;
+	}
+
+}
