@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.myclold.bwEbVV.R;
 
-import im.copy.eideas.LeadResources;
 import im.copy.eideas.config.ConfigUtils;
 import im.copy.eideas.base.AppBaseActivity;
 import im.copy.eideas.view.ViewPagerSlide;
@@ -144,7 +143,7 @@ public class LeadBinnerActivity extends AppBaseActivity {
             // keeps the page count equal to leadNum, so the dot count matches.
             try {
                 // 按名称 lead_1、lead_2 … 通过反射取得引导图片资源
-                Field field = LeadResources.LeadImages.class.getField("lead_" + (i + 1));
+                Field field = R.drawable.class.getField("lead_" + (i + 1));
                 // For a static field the argument to getInt is ignored.
                 img.setImageResource(field.getInt(field.getName()));
                 img.setOnTouchListener(new View.OnTouchListener() {
@@ -172,7 +171,7 @@ public class LeadBinnerActivity extends AppBaseActivity {
                                 if((upX-downX==0 || upY-downY==0)&&(leadType==0 || leadType==1)){
                                     // Taps on the last page do nothing.
                                     if((index+1)<lenght){
-                                        vp.setCurrentItem2(index+1,true);
+                                        vp.setCurrentItem(index+1,true);
                                         if(index+1==lenght-1){
                                             startButton.setVisibility(View.VISIBLE);
                                         }else{

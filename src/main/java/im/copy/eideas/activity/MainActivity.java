@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
-import com.myclold.app.R;
+import com.myclold.bwEbVV.R;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.tauth.Tencent;
@@ -39,11 +39,11 @@ import im.copy.eideas.base.AppPreferences;
 import im.copy.eideas.base.AppBaseActivity;
 import im.copy.eideas.config.ExitHelper;
 import im.copy.eideas.config.ConfigUtils;
-import im.copy.eideas.config.FileUtil;
 import im.copy.eideas.config.JsBridge;
 import im.copy.eideas.config.MiscUtil;
 import im.copy.eideas.config.NavigationHandler;
 import im.copy.eideas.config.StringUtil;
+import im.copy.eideas.config.UiUtil;
 import im.copy.eideas.config.UpdateManager;
 import im.copy.eideas.push.NotifiPushService;
 import im.copy.eideas.view.BottomView;
@@ -309,7 +309,7 @@ public class MainActivity extends AppBaseActivity {
             if(StringUtil.isNotEmpty(slideBgc)){
                 leftMenuLayout.setBackgroundColor(Color.parseColor(slideBgc));
             }
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View view, float v) {
 
@@ -673,7 +673,7 @@ public class MainActivity extends AppBaseActivity {
                     // photo file was written, so the stored photo path is used as the fallback.
                     String photoPath = this.webView.getWebView().getPhotoPath();
                     //在有的机型系统，intent返回空，但File非空
-                    if (result == null && FileUtil.fileExists(photoPath)) {
+                    if (result == null && UiUtil.fileExists(photoPath)) {
                         File f = new File(photoPath);
                         Uri uri = Uri.fromFile(f);
                         result = uri;

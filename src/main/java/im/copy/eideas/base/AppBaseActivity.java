@@ -36,7 +36,7 @@ public abstract class AppBaseActivity extends Activity {
 		//获取Activity内容区域的根布局，根布局的View有对应的WindowInsets
 		View mChildView = mContentView.getChildAt(0);
 		if (mChildView!= null) {
-			ViewCompat.q(mChildView);
+			ViewCompat.requestApplyInsets(mChildView);
 		}
 	}
 

@@ -181,7 +181,7 @@ public class NavigationHandler {
                 //左侧边栏
                 if (ConfigUtils.getIntSetting("slidebarA") == 1) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 } else {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     Toast.makeText(context, "您在封装应用的时候未配置左侧栏功能", Toast.LENGTH_SHORT).show();
@@ -191,8 +191,9 @@ public class NavigationHandler {
                 //扫一扫
                 final Activity activity = (Activity) context;
                 AndPermission.with(context)
+                        .runtime()
                         .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .onGranted(new Action() {
+                        .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 Intent intent = new Intent(context, CaptureActivity.class);
@@ -202,10 +203,10 @@ public class NavigationHandler {
                                 activity.startActivityForResult(intent, 100);
                             }
                         })
-                        .onDenied(new Action() {
+                        .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-                                String pkName = AppForeground.getAppPackageName(context);
+                                String pkName = AppForeground.getPackageName(context);
                                 Uri packageURI = Uri.parse("package:" + pkName);
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

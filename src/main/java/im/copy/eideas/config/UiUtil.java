@@ -10,7 +10,8 @@ import android.provider.MediaStore;
 import android.util.Patterns;
 import android.webkit.URLUtil;
 
-import im.copy.eideas.LeadResources;
+import com.myclold.bwEbVV.R;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public abstract class UiUtil {
     public static int getIdByName(String name){
         int index = 0;
         try {
-            Class<?> drawable = LeadResources.LeadImages.class;
+            Class<?> drawable = R.drawable.class;
             Field field = drawable.getField(name);
             index = field.getInt(field.getName());
         } catch (Exception e) {

@@ -127,7 +127,7 @@ public class UpdateManager {
         Map<String, String> params = new HashMap<String, String>();
         String strDate = MiscUtil.formatDateTime(new Date());
         params.put("packname", AppForeground.getPackageName(activity));
-        String requestUrl = MiscUtil.appendQueryParams("https://update-server.example/api/api/status/packname", params);
+        String requestUrl = MiscUtil.appendQueryParams(ConfigUtils.getStringSetting("updateServer") + "/api/api/status/packname", params);
         JsonObjectRequest request = new JsonObjectRequest(requestUrl, null,
                 new Response.Listener<JSONObject>() {
 
@@ -151,7 +151,7 @@ public class UpdateManager {
     protected void showUpdateDialog() {
         final UpdateDialog dialog = new UpdateDialog(activity);
         dialog.show();
-        dialog.setListener(new UpdateDialog.UpdateListener() {
+        dialog.setListener(new UpdateDialog.UpdateDialogListener() {
 
             @Override
             public void onUpdate() {

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -95,14 +95,14 @@ public class MyReceiver extends BroadcastReceiver {
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.view_notification);
 		rv.setTextViewText(R.id.text, message);
 
-		t.b mBuilder = new t.b(context, "default");
-		mBuilder.a(rv)
-				.a(buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT))
-				.a(System.currentTimeMillis())
-				.a("")
-				.a(false)
-				.a(R.drawable.ic_launcher);
-		Notification notification = mBuilder.a();
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
+		mBuilder.setContent(rv)
+				.setContentIntent(buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT))
+				.setWhen(System.currentTimeMillis())
+				.setTicker("")
+				.setOngoing(false)
+				.setSmallIcon(R.drawable.ic_launcher);
+		Notification notification = mBuilder.build();
 		// Auto-cancel is set on the built notification, so a tap dismisses it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

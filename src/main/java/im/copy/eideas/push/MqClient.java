@@ -1,10 +1,11 @@
 package im.copy.eideas.push;
 
-import com.c.a.al;
-import com.c.a.ao;
-import com.c.a.ap;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
 
 import im.copy.eideas.activity.ModeApplication;
+import im.copy.eideas.config.ConfigUtils;
 import im.copy.eideas.config.MiscUtil;
 
 /**
@@ -15,8 +16,8 @@ public abstract class MqClient {
     protected String mqType = "RabbitMQ";
     protected String exchangeType = "direct";
 
-    protected al connection;
-    protected ao channel;
+    protected Channel connection;
+    protected Connection channel;
     protected boolean connected;
     protected MqClient(){
     }
@@ -24,18 +25,18 @@ public abstract class MqClient {
     public boolean connect(){
         // If a connection is already set and passes this check, the method returns true without
         // reconnecting.
-        if(connection!=null && connection.b()){
+        if(connection!=null && connection.isOpen()){
             return true;
         }
         try {
-            if(!MiscUtil.isNetworkAvailable(ModeApplication.mContext)){
-                ap factory = new ap();
-                factory.a("203.0.113.10");
-                factory.a(5672);
-                factory.b("rabbitadmin");
-                factory.c("YOUR_RABBITMQ_PASSWORD");
-                channel = factory.f();
-                connection = channel.a();
+            if(MiscUtil.isNetworkAvailable(ModeApplication.mContext)){
+                ConnectionFactory factory = new ConnectionFactory();
+                factory.setHost(ConfigUtils.getStringSetting("mqHost"));
+                factory.setPort(5672);
+                factory.setUsername("rabbitadmin");
+                factory.setPassword("YOUR_RABBITMQ_PASSWORD");
+                channel = factory.newConnection();
+                connection = channel.createChannel();
 
             }
             // Returns true even when the block above did not run. Callers must check connection

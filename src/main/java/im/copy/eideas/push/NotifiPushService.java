@@ -2,11 +2,17 @@ package im.copy.eideas.push;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+
+import com.myclold.bwEbVV.R;
+
+import im.copy.eideas.activity.MainActivity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -54,6 +60,21 @@ public class NotifiPushService extends Service {
         super.onDestroy();
     }
 
+    /**
+     * Each message posts its own notification; a tap opens MainActivity.
+     */
+    private void showNotification(String text) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+    }
+
     private class ConnectTask extends AsyncTask<String,Object,String> {
         @Override
         protected String doInBackground(String... mTest) {
@@ -65,6 +86,7 @@ public class NotifiPushService extends Service {
                 public void onMessage(final byte[] msg) {
                     try {
                         String mString = new String(msg, "UTF8");
+                        showNotification(mString);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

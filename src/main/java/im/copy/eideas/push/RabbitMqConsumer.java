@@ -2,7 +2,7 @@ package im.copy.eideas.push;
 
 import android.os.Handler;
 
-import com.c.a.bd;
+import com.rabbitmq.client.QueueingConsumer;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class RabbitMqConsumer extends MqClient {
      */
     private Handler uiHandler = new Handler();
     private Handler workerHandler = new Handler();
-    private bd consumer;
+    private QueueingConsumer consumer;
     public void setListener(MessageListener listener) {
         this.listener = listener;
     }
@@ -29,8 +29,8 @@ public class RabbitMqConsumer extends MqClient {
         if(super.connect()){
             try {
                 if (connection != null) {//防止连接失败
-                    consumer = new bd(connection);
-                    connection.a("hello", false, consumer);//专心监听一个队列
+                    consumer = new QueueingConsumer(connection);
+                    connection.basicConsume("hello", false, consumer);//专心监听一个队列
                     connected = true;
                     // The post only schedules consumeLoop. The blocking reads run on the thread
                     // that consumeLoop starts.
@@ -57,11 +57,11 @@ public class RabbitMqConsumer extends MqClient {
             public void run() {
                 while (connected) {
                     try {
-                        bd.a delivery = consumer.a();
-                        lastMessage = delivery.b();
+                        QueueingConsumer.Delivery delivery = consumer.nextDelivery();
+                        lastMessage = delivery.getBody();
                         uiHandler.post(deliverRunnable);
                         try {
-                            connection.a(delivery.a().a(), false);
+                            connection.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
@@ -113,7 +113,7 @@ public class BottomView extends LinearLayout {
 
                     String imgPath = "";
                     btn.getImageView().setImageDrawable(null);
-                    // An icon value containing "http" is loaded through g_2. Any other non-empty
+                    // An icon value containing "http" is loaded through Glide. Any other non-empty
                     // value is looked up as a resource name through UiUtil.getIdByName. An empty
                     // value hides the image.
                     if (defaultInputs!=null && i<defaultInputs.length())
@@ -125,10 +125,10 @@ public class BottomView extends LinearLayout {
 
                         if (StringUtil.isNotEmpty(imgPath)) {
                             if (imgPath.contains("http")) {
-                                g_2
-                                        .b(context)
-                                        .a(imgPath)
-                                        .a(btn.getImageView());
+                                Glide
+                                        .with(context)
+                                        .load(imgPath)
+                                        .into(btn.getImageView());
                             } else {
                                 btn.getImageView().setImageResource(UiUtil.getIdByName(imgPath));
                             }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.myclold.app.R;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.StringUtil;
 

@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 
 import com.myclold.bwEbVV.R;
 
-import im.copy.eideas.LeadResources;
 
 /**
  * ImageView that draws its image either clipped to a centred circle or stretched to fill and
@@ -42,7 +41,7 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //获取自定义属性（公共）
-        TypedArray a = context.obtainStyledAttributes(attrs, LeadResources.CustomImageViewStyleable.CustomImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView, defStyleAttr, 0);
         //TypedArray可以从Theme的attr中解析出原始的Type和Value，需要在使用结束后recycle
 
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.myclold.app.R;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
-import com.myclold.app.R;
+import com.bumptech.glide.Glide;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
 import im.copy.eideas.config.NavigationHandler;
@@ -132,7 +132,7 @@ public class LeftMenuView extends LinearLayout {
                                     // Any icon name containing "http" is loaded remotely. Any
                                     // other name is resolved as a drawable name.
                                     if(iconName.contains("http")) {
-                                        ImageLoader.with(context).load(iconName).into(imgTextview.getImageView());
+                                        Glide.with(context).load(iconName).into(imgTextview.getImageView());
                                     }else {
                                         imgTextview.getImageView().setImageResource(UiUtil.getIdByName(iconName));
                                     }

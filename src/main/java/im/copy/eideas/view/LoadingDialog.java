@@ -12,8 +12,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.myclold.app.R;
+import com.bumptech.glide.Glide;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
 import im.copy.eideas.config.StringUtil;
@@ -44,12 +44,12 @@ public class LoadingDialog extends Dialog {
 		// name, and an empty value uses fresh_loading.
 		if (StringUtil.isNotEmpty(loadingUrl)) {
 			if (loadingUrl.contains("http")) {
-				g_2.b(context).a(loadingUrl).a(R.drawable.fresh_loading).b(R.drawable.fresh_loading).a(loadingImage);
+				Glide.with(context).load(loadingUrl).placeholder(R.drawable.fresh_loading).error(R.drawable.fresh_loading).into(loadingImage);
 			} else
 				loadingImage.setImageResource(UiUtil.getIdByName(loadingUrl));
 		} else {
-			g_2.b(context).a((Integer) R.drawable.fresh_loading).a(R.drawable.fresh_loading)
-					.b(R.drawable.fresh_loading).a(loadingImage);
+			Glide.with(context).load((Integer) R.drawable.fresh_loading).placeholder(R.drawable.fresh_loading)
+					.error(R.drawable.fresh_loading).into(loadingImage);
 		}
 
 		// The cast requires the anim resource's root to be a rotate. The linear interpolator keeps

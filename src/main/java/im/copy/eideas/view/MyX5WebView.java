@@ -338,22 +338,25 @@ public class MyX5WebView extends WebView implements PullableView {
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
             if (timeoutReminderEnabled == 1) {
+                // a cancelled Timer can't be scheduled again, so each page start arms a new one
                 if (timer != null) {
-                    timer = new Timer();
-                    TimerTask tt = new TimerTask() {
-                        @Override
-                        public void run() {
-                            final int progress = view.getProgress();
-                            if (progress < 100) {
-                                handler.sendEmptyMessage(200);
-                                timer.cancel();
-                                timer.purge();
-                            }
+                    timer.cancel();
+                }
+                final Timer pageTimer = new Timer();
+                timer = pageTimer;
+                TimerTask tt = new TimerTask() {
+                    @Override
+                    public void run() {
+                        final int progress = view.getProgress();
+                        if (progress < 100) {
+                            handler.sendEmptyMessage(200);
+                            pageTimer.cancel();
+                            pageTimer.purge();
                         }
-                    };
-                    if (timer != null) {
-                        timer.schedule(tt, 10000);
                     }
+                };
+                if (timer != null) {
+                    timer.schedule(tt, 10000);
                 }
             }
 

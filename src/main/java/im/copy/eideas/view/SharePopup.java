@@ -15,8 +15,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.a.a.g_2;
-import com.myclold.app.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.share.ActivityStackManager;
 import im.copy.eideas.share.QqShare;
@@ -68,7 +70,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		// 将上下文传递给自定义的Activity管理类
-		shareManager.init(context);
+		shareManager.setContext(context);
 		// 想要使用代码加载布局文件，有个通用的方法。
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.share_popup, null);
@@ -90,15 +92,15 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 		shareChannel = AppForeground.getChannel(context);
 		// imageBytes stays null until the callback below fills it. The failure callback leaves it
 		// null, and shareToWechat passes whatever it holds at click time.
-		g_2.b(context).a(shareImageUrl).h().g().a(new com.a.a.h.b.g<byte[]>(100, 100) {
+		Glide.with(context).load(shareImageUrl).asBitmap().toBytes().into(new SimpleTarget<byte[]>(100, 100) {
 
 			@Override
-			public void a(byte[] resource, com.a.a.h.a.c<? super byte[]> animation) {
+			public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> animation) {
 				imageBytes = resource;
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
 			}
 

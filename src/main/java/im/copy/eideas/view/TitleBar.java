@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.myclold.app.R;
+import com.bumptech.glide.Glide;
+import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
 import im.copy.eideas.config.NavigationHandler;
@@ -141,7 +141,7 @@ public class TitleBar extends RelativeLayout {
 			// name. An empty icon hides the button, but the listener is still attached.
 			if (StringUtil.isNotEmpty(leftIcon)) {
 				if (leftIcon.contains("http")) {
-					g_2.b(context).a(leftIcon).a(leftButton);
+					Glide.with(context).load(leftIcon).into(leftButton);
 				} else
 					leftButton.setImageResource(UiUtil.getIdByName(leftIcon));
 			} else {
@@ -166,7 +166,7 @@ public class TitleBar extends RelativeLayout {
 			rightButton.setVisibility(View.VISIBLE);
 			if (StringUtil.isNotEmpty(rightIcon)) {
 				if (rightIcon.contains("http")) {
-					g_2.b(context).a(rightIcon).a(rightButton);
+					Glide.with(context).load(rightIcon).into(rightButton);
 				} else {
 					rightButton.setImageResource(UiUtil.getIdByName(rightIcon));
 				}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.config.ConfigUtils;
@@ -353,13 +353,13 @@ public class WebViewPullToRefreshView extends RelativeLayout {
             // Any name containing "http" is loaded as a remote image. Any other name is looked up
             // as a local drawable.
             if(resName.contains("http")){
-                g_2.b(context).a(resName).a(R.drawable.fresh_loading).b(R.drawable.fresh_loading).a(refreshingIcon);
+                Glide.with(context).load(resName).placeholder(R.drawable.fresh_loading).error(R.drawable.fresh_loading).into(refreshingIcon);
             } else {
                 //从本地目录加载
                 refreshingIcon.setImageResource(UiUtil.getIdByName(resName));
             }
         } else {
-            g_2.b(context).a(Integer.valueOf(R.drawable.fresh_loading));
+            Glide.with(context).load(Integer.valueOf(R.drawable.fresh_loading));
         }
     }
 

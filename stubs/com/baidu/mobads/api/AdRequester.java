@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK (not served; an ad service is not rebuilt): the type of an ad view's request controller.
+ */
+package com.baidu.mobads.api;
+
+public interface AdRequester {
+}
