@@ -463,6 +463,8 @@ public class MainActivity extends AppBaseActivity {
         } else {
             bottomMenuLayout.setVisibility(View.GONE);
         }
+        // 600 measures the bottom bar and applies both margins to the web view
+        mainHandler.sendEmptyMessage(600);
 
         // A new wait dialog is shown on every load. It is handed to the web view together with
         // webHandler, which reports load errors back with message 200.
