@@ -347,12 +347,18 @@ public class MyX5WebView extends WebView implements PullableView {
                 TimerTask tt = new TimerTask() {
                     @Override
                     public void run() {
-                        final int progress = view.getProgress();
-                        if (progress < 100) {
-                            handler.sendEmptyMessage(200);
-                            pageTimer.cancel();
-                            pageTimer.purge();
-                        }
+                        // a WebView may only be asked on its own thread
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                final int progress = view.getProgress();
+                                if (progress < 100) {
+                                    handler.sendEmptyMessage(200);
+                                    pageTimer.cancel();
+                                    pageTimer.purge();
+                                }
+                            }
+                        });
                     }
                 };
                 if (timer != null) {
