@@ -57,7 +57,7 @@ public class MainShellTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
-            continue;
+            shadowOf(main).getNextStartedActivityForResult();
         }
         return main;
     }
