@@ -23,7 +23,7 @@ public class SdkInitializer {
         // 微信分享：把应用注册到微信
         if (ConfigUtils.getIntSetting("wechatRadio") == 1) {
             String wechatId = ConfigUtils.getStringSetting("wechatId");
-            IWXAPI api = WXAPIFactory.createWXAPI(application, wechatId, true);
+            IWXAPI api = WXAPIFactory.createWXAPI(application, wechatId, false);
             api.registerApp(wechatId);
         }
     }

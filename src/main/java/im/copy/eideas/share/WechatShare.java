@@ -16,7 +16,7 @@ public class WechatShare {
     private IWXAPI api;
 
     public WechatShare(Activity activity, String wechatId) {
-        api = WXAPIFactory.createWXAPI(activity, wechatId, true);
+        api = WXAPIFactory.createWXAPI(activity, wechatId, false);
         api.registerApp(wechatId);
     }
 
