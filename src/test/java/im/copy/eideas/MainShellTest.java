@@ -140,6 +140,21 @@ public class MainShellTest {
     }
 
     @Test
+    public void pullingThePageDownReloadsIt() {
+        MainActivity main = startMain();
+        View refresh = main.findViewById(R.id.refresh_view);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 410; y += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
+        assertEquals("正在加载中...", ((TextView) main.findViewById(R.id.state_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, shadowOf(page(main)).getReloadInvocations());
+        assertEquals("刷新成功", ((TextView) main.findViewById(R.id.state_tv)).getText().toString());
+    }
+
+    @Test
     public void dialBrowserAndAboutActionsStartTheirScreens() throws Exception {
         MainActivity main = startMain();
         clickSide(main, 1);

@@ -79,6 +79,11 @@ public class UpdateTest {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1:8090/new.apk", download.getDataString());
+
+        TestSettings.set("updateID", 1);
+        MainShellTest.clickSide(main, 5);
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancleId).getVisibility());
     }
 
     @Test
