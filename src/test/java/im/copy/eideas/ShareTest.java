@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.PopupWindow;
 
 import com.myclold.bwEbVV.R;
@@ -76,7 +78,13 @@ public class ShareTest {
     }
 
     @Test
-    public void wechatResponseToastsAndNotifiesObservers() {
+    public void wechatResponseToastsAndNotifiesObservers() throws Exception {
+        // WeChat answers the activity named after the package
+        ActivityInfo answered = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName("com.myclold.bwEbVV", "com.myclold.bwEbVV.wxapi.WXEntryActivity"), 0);
+        assertEquals(WXEntryActivity.class.getName(), answered.targetActivity);
+        assertTrue(answered.exported);
+
         WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
