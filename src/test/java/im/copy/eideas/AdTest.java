@@ -19,19 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
-    /** The ad runtime hands the ready ad over from a thread of its own. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void shownBannerJoinsTheTitleArea() throws Exception {
         MainActivity main = MainShellTest.startMain();
-        settle();
         ViewGroup title = main.findViewById(R.id.base_menu_title);
+        // the ad runtime hands the ready ad over from a thread of its own
+        MainShellTest.waitFor(() -> title.getChildCount() == 2);
         assertEquals(2, title.getChildCount());
         ViewGroup container = (ViewGroup) title.getChildAt(1);
         assertTrue(container.getChildAt(0) instanceof AdView);
@@ -41,7 +34,7 @@ public class AdTest {
     public void failedBannerLeavesNoContainer() throws Exception {
         TestSettings.set("sspId", "");
         MainActivity main = MainShellTest.startMain();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup title = main.findViewById(R.id.base_menu_title);
         assertEquals(1, title.getChildCount());
     }

@@ -29,7 +29,6 @@ import im.copy.eideas.config.JsBridge;
 import im.copy.eideas.view.MyX5WebView;
 import im.copy.eideas.view.webview.X5Webview;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -119,10 +118,8 @@ public class BridgeTest {
         MainActivity main = MainShellTest.startMain();
         MyX5WebView web = web(main);
         web.getWebViewClient().onPageStarted(web, "http://127.0.0.1:8090/slow.html", null);
-        for (int i = 0; i < 150 && main.findViewById(R.id.error_layout).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        View error = main.findViewById(R.id.error_layout);
+        MainShellTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.base_layout).getVisibility());
     }

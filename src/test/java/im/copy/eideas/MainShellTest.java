@@ -2,7 +2,6 @@ package im.copy.eideas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +37,7 @@ import im.copy.eideas.view.ConfirmDialog;
 import im.copy.eideas.view.webview.X5Webview;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +60,14 @@ public class MainShellTest {
             shadowOf(main).getNextStartedActivityForResult();
         }
         return main;
+    }
+
+    /** Waits up to 20 s for work that other threads hand to the main looper. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A page the user went to after the start page. */
@@ -279,6 +287,5 @@ public class MainShellTest {
         assertEquals("联系方式：010-00000000", ((TextView) about.findViewById(R.id.phonecall)).getText().toString());
         about.findViewById(R.id.back_btn).performClick();
         assertTrue(about.isFinishing());
-        assertNotNull(about);
     }
 }

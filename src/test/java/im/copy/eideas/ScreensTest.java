@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -101,13 +100,9 @@ public class ScreensTest {
         }
 
         MainShellTest.clickSide(main, 6);
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            // the permission check answers from a background task
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(main).getNextStartedActivityForResult();
-        }
+        // the permission check answers from a background task
+        MainShellTest.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         Intent scan = started.intent;
         Activity capture = open(CaptureActivity.class, scan);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,14 +51,6 @@ public class UpdateTest {
                 + "\"isFree\":" + isFree + ",\"admsg\":\"" + admsg + "\"}}";
     }
 
-    /** Volley answers on its own threads and delivers on the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @After
     public void stopServer() {
         if (server != null) {
@@ -72,7 +62,7 @@ public class UpdateTest {
     public void newerVersionShowsDialogWhoseButtonOpensTheDownload() throws Exception {
         serve(app(2, 0, ""));
         MainActivity main = MainShellTest.startMain();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        MainShellTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancleId).getVisibility());
         dialog.findViewById(R.id.updateId).performClick();
@@ -82,7 +72,7 @@ public class UpdateTest {
 
         TestSettings.set("updateID", 1);
         MainShellTest.clickSide(main, 5);
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        MainShellTest.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancleId).getVisibility());
     }
 
@@ -90,11 +80,11 @@ public class UpdateTest {
     public void sameVersionToastsOnlyWhenAskedFromTheMenu() throws Exception {
         serve(app(1, 0, ""));
         MainActivity main = MainShellTest.startMain();
-        waitFor(() -> AppPreferences.getInstance().getUpdateUrl().length() > 0);
+        MainShellTest.waitFor(() -> AppPreferences.getInstance().getUpdateUrl().length() > 0);
         assertEquals("http://127.0.0.1:8090/new.apk", AppPreferences.getInstance().getUpdateUrl());
         assertNotEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         MainShellTest.clickSide(main, 5);
-        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        MainShellTest.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
@@ -103,14 +93,14 @@ public class UpdateTest {
         serve(app(1, 0, "新活动上线"));
         MainActivity main = MainShellTest.startMain();
         TextView advert = main.findViewById(R.id.bottom_advert);
-        waitFor(() -> "新活动上线".equals(advert.getText().toString()));
+        MainShellTest.waitFor(() -> "新活动上线".equals(advert.getText().toString()));
         assertEquals("新活动上线", advert.getText().toString());
         assertEquals(View.VISIBLE, advert.getVisibility());
         server.stop();
 
         serve(app(1, 1, ""));
         MainActivity free = MainShellTest.startMain();
-        waitFor(() -> free.findViewById(R.id.bottom_advert).getVisibility() == View.GONE);
+        MainShellTest.waitFor(() -> free.findViewById(R.id.bottom_advert).getVisibility() == View.GONE);
         assertEquals(View.GONE, free.findViewById(R.id.bottom_advert).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.view_bottom).getVisibility());
     }
@@ -119,7 +109,7 @@ public class UpdateTest {
     public void unknownAppGetsTheExitDialogWithTheServersMessage() throws Exception {
         serve("{}");
         MainShellTest.startMain();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        MainShellTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("未找到该应用：com.myclold.bwEbVV",
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());

@@ -19,6 +19,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import im.copy.eideas.MainShellTest;
 import im.copy.eideas.TestSettings;
 import im.copy.eideas.activity.LeadBinnerActivity;
 import im.copy.eideas.activity.MainActivity;
@@ -28,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +41,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static long consumers(Channel channel) {
         try {
@@ -80,7 +73,7 @@ public class PushTest {
             assertTrue(consumer.connect());
             shadowOf(Looper.getMainLooper()).idle();
             channel.basicPublish("", "hello", null, "第一条".getBytes(StandardCharsets.UTF_8));
-            waitFor(() -> !received.isEmpty());
+            MainShellTest.waitFor(() -> !received.isEmpty());
             assertEquals("第一条", received.get(0));
             Thread.sleep(200);
             consumer.connected = false;
@@ -89,9 +82,9 @@ public class PushTest {
             assertEquals(0, channel.queueDeclarePassive("hello").getMessageCount());
 
             Robolectric.buildService(NotifiPushService.class).create().startCommand(0, 1);
-            waitFor(() -> consumers(channel) == 1);
+            MainShellTest.waitFor(() -> consumers(channel) == 1);
             channel.basicPublish("", "hello", null, "新消息".getBytes(StandardCharsets.UTF_8));
-            waitFor(() -> !notifications().isEmpty());
+            MainShellTest.waitFor(() -> !notifications().isEmpty());
             Notification notification = notifications().get(0);
             assertEquals("新消息", shadowOf(notification).getContentText());
             assertEquals(MainActivity.class.getName(),
