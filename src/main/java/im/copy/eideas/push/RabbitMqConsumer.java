@@ -48,8 +48,8 @@ public class RabbitMqConsumer extends MqClient {
     }
 
     /**
-     * Loops on its own thread while connected is true. Each body is stored in lastMessage and then
-     * posted to the main thread.
+     * Loops on its own thread while connected is true. Each body is posted to the main thread in a
+     * runnable of its own.
      */
     private void consumeLoop(){
         new Thread(){
@@ -58,8 +58,7 @@ public class RabbitMqConsumer extends MqClient {
                 while (connected) {
                     try {
                         QueueingConsumer.Delivery delivery = consumer.nextDelivery();
-                        lastMessage = delivery.getBody();
-                        uiHandler.post(deliverRunnable);
+                        uiHandler.post(deliverRunnable(delivery.getBody()));
                         try {
                             connection.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
                         } catch (IOException e) {
@@ -80,14 +79,15 @@ public class RabbitMqConsumer extends MqClient {
         }
     };
 
-    private byte[] lastMessage;
-    final Runnable deliverRunnable = new Runnable() {
-        @Override
-        public void run() {
-            listener.onMessage(lastMessage);//运行在UI线程
-        }
+    Runnable deliverRunnable(final byte[] message) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                listener.onMessage(message);//运行在UI线程
+            }
 
-    };
+        };
+    }
 
     public interface MessageListener{
 

@@ -27,6 +27,7 @@ import im.copy.eideas.config.ConfigUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,10 +73,13 @@ public class PushTest {
             consumer.setListener(msg -> received.add(new String(msg, StandardCharsets.UTF_8)));
             assertTrue(consumer.connect());
             shadowOf(Looper.getMainLooper()).idle();
+            // back to back: both wait for the main thread at once
             channel.basicPublish("", "hello", null, "第一条".getBytes(StandardCharsets.UTF_8));
-            MainShellTest.waitFor(() -> !received.isEmpty());
-            assertEquals("第一条", received.get(0));
+            channel.basicPublish("", "hello", null, "第二条".getBytes(StandardCharsets.UTF_8));
+            MainShellTest.waitFor(() -> received.size() == 2);
             Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("第一条", "第二条"), received);
             consumer.connected = false;
             consumer.channel.close();
             // an unacked message would be back in the queue now
