@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's update server (it can't be had here): a small HTTP server on loopback.
  * It answers GET /api/api/status/packname?packname=... from a data file of apps (apps.json beside
- * this file: package name -> vcode, androidurl, isFree, admsg, and "refused" with a message for an
- * app that may no longer run), read again on every request:
+ * this file: package name -> vcode, androidurl, isFree, admsg, adurl and adtitle (the bottom
+ * advert's text, link and title), and "refused" with a message for an app that may no longer run),
+ * read again on every request:
  * {"code":2,"data":{...}} for a known package, {"code":1,"msg":...} for a refused one and
  * {"code":0,"msg":...} for an unknown one.
  *

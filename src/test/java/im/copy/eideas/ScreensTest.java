@@ -21,7 +21,6 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 import im.copy.eideas.activity.MainActivity;
 import im.copy.eideas.activity.OtherURLActivity;
 import im.copy.eideas.activity.QRcodeActivity;
-import im.copy.eideas.base.AppPreferences;
 import im.copy.eideas.view.webview.X5Webview;
 
 import java.io.File;
@@ -36,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import updateserver.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -67,14 +68,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void bottomAdvertOpensTheStoredAdvertPage() {
-        MainActivity main = MainShellTest.startMain();
-        AppPreferences.getInstance().setAdvertUrl("http://127.0.0.1:8090/ad.html");
-        AppPreferences.getInstance().setAdvertTitle("春季活动");
-        main.findViewById(R.id.bottom_advert).performClick();
-        OtherURLActivity advert = open(OtherURLActivity.class, shadowOf(main).getNextStartedActivity());
-        assertEquals("http://127.0.0.1:8090/ad.html", loadedUrl(advert));
-        assertEquals("春季活动", ((TextView) advert.findViewById(R.id.bar_title)).getText().toString());
+    public void bottomAdvertOpensThePageFromTheUpdateAnswer() throws Exception {
+        UpdateServer server = UpdateTest.serve("{\"com.myclold.bwEbVV\":{\"vcode\":1,\"isFree\":0,"
+                + "\"admsg\":\"春季活动开始\",\"adurl\":\"http://127.0.0.1:8090/ad.html\",\"adtitle\":\"春季活动\"}}");
+        try {
+            MainActivity main = MainShellTest.startMain();
+            TextView bottomAdvert = main.findViewById(R.id.bottom_advert);
+            MainShellTest.waitFor(() -> "春季活动开始".equals(bottomAdvert.getText().toString()));
+            bottomAdvert.performClick();
+            OtherURLActivity advert = open(OtherURLActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals("http://127.0.0.1:8090/ad.html", loadedUrl(advert));
+            assertEquals("春季活动", ((TextView) advert.findViewById(R.id.bar_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -38,12 +38,14 @@ public class UpdateTest {
 
     private UpdateServer server;
 
-    private void serve(String apps) throws Exception {
+    /** Starts the update server on data.json's port, answering from the given apps. */
+    static UpdateServer serve(String apps) throws Exception {
         File file = File.createTempFile("apps", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), apps.getBytes(StandardCharsets.UTF_8));
-        server = new UpdateServer(new URL("http://127.0.0.1:8765").getPort(), file);
+        UpdateServer server = new UpdateServer(new URL("http://127.0.0.1:8765").getPort(), file);
         server.start();
+        return server;
     }
 
     private static String app(int vcode, int isFree, String admsg) {
@@ -60,7 +62,7 @@ public class UpdateTest {
 
     @Test
     public void newerVersionShowsDialogWhoseButtonOpensTheDownload() throws Exception {
-        serve(app(2, 0, ""));
+        server = serve(app(2, 0, ""));
         MainActivity main = MainShellTest.startMain();
         MainShellTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -78,7 +80,7 @@ public class UpdateTest {
 
     @Test
     public void sameVersionToastsOnlyWhenAskedFromTheMenu() throws Exception {
-        serve(app(1, 0, ""));
+        server = serve(app(1, 0, ""));
         MainActivity main = MainShellTest.startMain();
         MainShellTest.waitFor(() -> AppPreferences.getInstance().getUpdateUrl().length() > 0);
         assertEquals("http://127.0.0.1:8090/new.apk", AppPreferences.getInstance().getUpdateUrl());
@@ -90,7 +92,7 @@ public class UpdateTest {
 
     @Test
     public void isFreeHidesAndAdmsgReplacesTheBottomAdvert() throws Exception {
-        serve(app(1, 0, "新活动上线"));
+        server = serve(app(1, 0, "新活动上线"));
         MainActivity main = MainShellTest.startMain();
         TextView advert = main.findViewById(R.id.bottom_advert);
         MainShellTest.waitFor(() -> "新活动上线".equals(advert.getText().toString()));
@@ -98,7 +100,7 @@ public class UpdateTest {
         assertEquals(View.VISIBLE, advert.getVisibility());
         server.stop();
 
-        serve(app(1, 1, ""));
+        server = serve(app(1, 1, ""));
         MainActivity free = MainShellTest.startMain();
         MainShellTest.waitFor(() -> free.findViewById(R.id.bottom_advert).getVisibility() == View.GONE);
         assertEquals(View.GONE, free.findViewById(R.id.bottom_advert).getVisibility());
@@ -107,7 +109,7 @@ public class UpdateTest {
 
     @Test
     public void unknownAppGetsTheExitDialogWithTheServersMessage() throws Exception {
-        serve("{}");
+        server = serve("{}");
         MainShellTest.startMain();
         MainShellTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -69,6 +69,14 @@ public class UpdateManager {
                         String adMessage = jsResult.getString("admsg");
                         AppPreferences.getInstance().setAdMessage(adMessage);
                     }
+                    if (jsResult.has("adurl")) {
+                        String advertUrl = jsResult.getString("adurl");
+                        AppPreferences.getInstance().setAdvertUrl(advertUrl);
+                    }
+                    if (jsResult.has("adtitle")) {
+                        String advertTitle = jsResult.getString("adtitle");
+                        AppPreferences.getInstance().setAdvertTitle(advertTitle);
+                    }
 
                     if (waitDialog != null) {
                         waitDialog.dismiss();
