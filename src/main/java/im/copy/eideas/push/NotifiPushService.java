@@ -80,7 +80,7 @@ public class NotifiPushService extends Service {
         protected String doInBackground(String... mTest) {
             // connect() does network I/O, so it runs here on the AsyncTask's background thread
             // instead of the main thread.
-            pushClient.connect();
+            // the listener is set first: a message already waiting is delivered as soon as connect() returns
             pushClient.setListener(new RabbitMqConsumer.MessageListener() {
                 @Override
                 public void onMessage(final byte[] msg) {
@@ -93,6 +93,7 @@ public class NotifiPushService extends Service {
                 }
 
             });
+            pushClient.connect();
             return null;
         }
     }

@@ -3,6 +3,7 @@ package im.copy.eideas.push;
 import android.os.Handler;
 
 import com.rabbitmq.client.QueueingConsumer;
+import com.rabbitmq.client.ShutdownSignalException;
 
 import java.io.IOException;
 
@@ -26,6 +27,10 @@ public class RabbitMqConsumer extends MqClient {
 
     @Override
     public boolean connect() {
+        // a consumer on an open channel already delivers; another one would take messages from it
+        if (consumer != null && connection.isOpen()) {
+            return true;
+        }
         if(super.connect()){
             try {
                 if (connection != null) {//防止连接失败
@@ -66,6 +71,9 @@ public class RabbitMqConsumer extends MqClient {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    } catch (ShutdownSignalException e) {
+                        // the connection is closed or lost: this loop ends, the next connect starts another
+                        connected = false;
                     }
                 }
             }

@@ -72,6 +72,9 @@ public class PushTest {
             final List<String> received = new ArrayList<>();
             consumer.setListener(msg -> received.add(new String(msg, StandardCharsets.UTF_8)));
             assertTrue(consumer.connect());
+            // a second start of the service connects again: still one consumer
+            assertTrue(consumer.connect());
+            assertEquals(1, consumers(channel));
             shadowOf(Looper.getMainLooper()).idle();
             // back to back: both wait for the main thread at once
             channel.basicPublish("", "hello", null, "第一条".getBytes(StandardCharsets.UTF_8));
