@@ -97,10 +97,15 @@ public class BridgeTest {
     public void loginInfoRoundTripsAndLocationComesFromTheLastKnownFix() throws Exception {
         MainActivity main = MainShellTest.startMain();
         JsBridge bridge = bridge(main);
+        MyX5WebView web = web(main);
+        web.getWebViewClient().onPageStarted(web, "http://127.0.0.1:8090/login.html", null);
         bridge.saveLoginInfo("{\"name\":\"alice\",\"password\":\"secret\"}");
         JSONObject login = new JSONObject(bridge.getLoginInfo());
         assertEquals("alice", login.getString("name"));
         assertEquals("secret", login.getString("password"));
+        // a page of another site doesn't get the password
+        web.getWebViewClient().onPageStarted(web, "http://other.example/", null);
+        assertEquals("", new JSONObject(bridge.getLoginInfo()).getString("password"));
 
         assertEquals("", bridge.getLocation());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);

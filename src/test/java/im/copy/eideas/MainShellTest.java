@@ -31,12 +31,15 @@ import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.activity.AboutActivity;
 import im.copy.eideas.activity.MainActivity;
+import im.copy.eideas.base.ActivityManager;
 import im.copy.eideas.config.NavigationHandler;
 import im.copy.eideas.view.BotImgTextview;
 import im.copy.eideas.view.ConfirmDialog;
 import im.copy.eideas.view.webview.X5Webview;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +121,14 @@ public class MainShellTest {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
         View web = main.findViewById(R.id.main_webview);
         assertTrue(((ViewGroup.MarginLayoutParams) web.getLayoutParams()).topMargin > 0);
+    }
+
+    @Test
+    public void emptyBarColoursAreLeftOut() throws Exception {
+        TestSettings.set("navbarBgc", "", "menubarFont", "");
+        MainActivity main = startMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_menu_layout).getVisibility());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) main.findViewById(R.id.bottom_menu_layout).getBackground()).getColor());
     }
 
     @Test
@@ -280,12 +292,18 @@ public class MainShellTest {
     }
 
     @Test
-    public void aboutPageShowsVersionTextAndContact() {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+    public void aboutPageShowsVersionTextAndContact() throws Exception {
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = screen.get();
         assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.versionName)).getText().toString());
         assertEquals("　　本应用把网站封装成手机应用。", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
         assertEquals("联系方式：010-00000000", ((TextView) about.findViewById(R.id.phonecall)).getText().toString());
         about.findViewById(R.id.back_btn).performClick();
         assertTrue(about.isFinishing());
+        // a closed screen is no longer held by the app's activity stack
+        screen.destroy();
+        Field stack = ActivityManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        assertFalse(((List<?>) stack.get(null)).contains(about));
     }
 }

@@ -90,6 +90,7 @@ public class ShareTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(resp);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
         assertEquals(WXEntryActivity.WX_CALL_BACK,
                 shadowOf(entry.getContentResolver()).getNotifiedUris().get(0).uri);
     }

@@ -1,6 +1,7 @@
 package im.copy.eideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.myclold.bwEbVV.R;
 
 import im.copy.eideas.activity.MainActivity;
 import im.copy.eideas.base.AppPreferences;
+import im.copy.eideas.config.NavigationHandler;
 import im.copy.eideas.view.ConfirmDialog;
 import im.copy.eideas.view.UpdateDialog;
 
@@ -105,6 +107,16 @@ public class UpdateTest {
         MainShellTest.waitFor(() -> free.findViewById(R.id.bottom_advert).getVisibility() == View.GONE);
         assertEquals(View.GONE, free.findViewById(R.id.bottom_advert).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.view_bottom).getVisibility());
+    }
+
+    @Test
+    public void failedCheckClosesTheWaitDialogAndToastsOnlyWhenAskedFromTheMenu() throws Exception {
+        MainActivity main = MainShellTest.startMain();
+        MainShellTest.clickSide(main, 5);
+        MainShellTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("检查更新失败，请检查网络是否正常", ShadowToast.getTextOfLatestToast());
+        assertFalse(NavigationHandler.progressDialog.isShowing());
     }
 
     @Test

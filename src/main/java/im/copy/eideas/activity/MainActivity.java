@@ -245,7 +245,7 @@ public class MainActivity extends AppBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS},
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                         110);
             }
         }
@@ -259,13 +259,13 @@ public class MainActivity extends AppBaseActivity {
         int fullScreen = ConfigUtils.getIntSetting("fullScreen");
         String navbarGbc = ConfigUtils.getStringSetting("navbarBgc");
         // Status bar colouring applies only when fullScreen is not 1 and both statusBar and
-        // navbarA are 1. The colour comes from navbarBgc, and Color.parseColor throws
-        // IllegalArgumentException on an empty or malformed string.
+        // navbarA are 1. The colour comes from navbarBgc; an empty one leaves the status bar as it
+        // is, and Color.parseColor throws IllegalArgumentException on a malformed string.
         if(fullScreen != 1){
             //判断这里的状态栏模式
             if(statusBar == 1){ //有状态栏
                 if(navbarA ==1){ //启用了
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && StringUtil.isNotEmpty(navbarGbc)) {
                         setStatusBarColor(this, Color.parseColor(navbarGbc));
                     }
                     if(statusBarColor == 1){
@@ -447,8 +447,8 @@ public class MainActivity extends AppBaseActivity {
         bottomView = createBottomLayout();
 
         // A null bottomView means no menu is configured, and the bar is hidden. When menubarBgc is
-        // set, it colours the menu and ad background, and menubarFont colours the ad text and
-        // divider.
+        // set, it colours the menu and ad background, and menubarFont, when set, colours the ad text
+        // and divider.
         if (null != bottomView) {
             bottomMenuLayout.addView(bottomView.getView());
             String menubarBgc = ConfigUtils.getStringSetting("menubarBgc");
@@ -456,8 +456,10 @@ public class MainActivity extends AppBaseActivity {
             if(StringUtil.isNotEmpty(menubarBgc)){
                 bottomMenuLayout.setBackgroundColor(Color.parseColor(menubarBgc));
                 bottomAdvert.setBackgroundColor(Color.parseColor(menubarBgc));
-                bottomAdvert.setTextColor(Color.parseColor(menubarFont));
-                bottomLine.setBackgroundColor(Color.parseColor(menubarFont));
+                if (StringUtil.isNotEmpty(menubarFont)) {
+                    bottomAdvert.setTextColor(Color.parseColor(menubarFont));
+                    bottomLine.setBackgroundColor(Color.parseColor(menubarFont));
+                }
             }
 
         } else {
@@ -647,6 +649,10 @@ public class MainActivity extends AppBaseActivity {
                             uploadMsgs = null;
                         }
                     }
+                    break;
+                // a cancelled or failed share reaches the share listener too
+                case 10100:
+                    Tencent.onActivityResultData(requestCode, resultCode, intent, this.activityManager);
                     break;
             }
 

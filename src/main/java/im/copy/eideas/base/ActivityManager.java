@@ -48,7 +48,18 @@ public class ActivityManager {
             activityStack = new Stack<Activity>();
         }
         activityStack.add(activity);
-        Log.i(tag, "添加Activity:%s");
+        Log.i(tag, String.format("添加Activity:%s", activity));
+    }
+
+    /**
+     * remove Activity
+     */
+    public void popActivity(Activity activity)
+    {
+        if(activityStack != null)
+        {
+            activityStack.remove(activity);
+        }
     }
 
 }

@@ -93,4 +93,10 @@ public abstract class AppBaseActivity extends Activity {
 
 	protected abstract void setupViews();
 
+	@Override
+	protected void onDestroy() {
+		((ModeApplication)getApplication()).getActivityManager().popActivity(this);
+		super.onDestroy();
+	}
+
 }

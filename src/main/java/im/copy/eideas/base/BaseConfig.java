@@ -39,10 +39,8 @@ public class BaseConfig {
 
     public static String readAsset(String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = appContext.getAssets();
-            InputStreamReader streamReader = new InputStreamReader(am.open(fileName));
-            BufferedReader reader = new BufferedReader(streamReader);
+        AssetManager am = appContext.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line =null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);

@@ -1,6 +1,7 @@
 package im.copy.eideas.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -101,6 +102,11 @@ public class JsBridge {
     public String getLoginInfo() {
         String name = AppPreferences.getInstance().getLoginName();
         String password = AppPreferences.getInstance().getLoginPassword();
+        // the stored password goes only to pages of the configured site
+        String page = webView.getPageUrl();
+        if (page == null || !origin(page).equals(origin(ConfigUtils.getStringSetting("appUrl")))) {
+            password = "";
+        }
         Map map = new HashMap();
         map.put("name", name);
         map.put("password", password);
@@ -109,6 +115,11 @@ public class JsBridge {
         Log.d("TAG", "name==" + name);
 
         return info;
+    }
+
+    private static String origin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     @JavascriptInterface

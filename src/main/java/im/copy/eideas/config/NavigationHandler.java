@@ -285,8 +285,9 @@ public class NavigationHandler {
 
     private void openThirdPartyApp(Context context, String scheme) {
         String packageName = schemeToPackage(scheme);
-        if (isAppInstalled(context, packageName)) {
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (isAppInstalled(context, packageName) && launch != null) {
+            context.startActivity(launch);
         } else {
             Toast.makeText(context, "请检查该应用是否安装或者该应用不支持第三方打开", Toast.LENGTH_SHORT).show();
         }

@@ -103,7 +103,7 @@ public abstract class UiUtil {
             if (isAlbum == 1) {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, picSave.toString(), null);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(fileSave);
+                Uri uri = Uri.fromFile(picSave);
                 intent.setData(uri);
                 context.sendBroadcast(intent);
             }

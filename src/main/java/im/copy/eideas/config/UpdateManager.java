@@ -151,6 +151,12 @@ public class UpdateManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (waitDialog != null) {
+                    waitDialog.dismiss();
+                }
+                if (callbackHandler == null) {
+                    Toast.makeText(activity, "检查更新失败，请检查网络是否正常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         ModeApplication.requestQueue.add(request);

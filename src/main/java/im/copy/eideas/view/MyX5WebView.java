@@ -79,6 +79,8 @@ public class MyX5WebView extends WebView implements PullableView {
     TextView alert_tv;
     private RelativeLayout alert_rl;
     private String photoPath;
+    // the page that is loading or shown, kept here for the page bridge's thread
+    private volatile String pageUrl;
     private boolean loadingFlag = false;
     private int tag = 0;
     private int scrollY = 0;
@@ -288,6 +290,10 @@ public class MyX5WebView extends WebView implements PullableView {
         return photoPath;
     }
 
+    public String getPageUrl() {
+        return pageUrl;
+    }
+
     public class DownloadIntentListener implements DownloadListener {
         @Override
         @JavascriptInterface
@@ -337,6 +343,7 @@ public class MyX5WebView extends WebView implements PullableView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
+            pageUrl = url;
             if (timeoutReminderEnabled == 1) {
                 // a cancelled Timer can't be scheduled again, so each page start arms a new one
                 if (timer != null) {

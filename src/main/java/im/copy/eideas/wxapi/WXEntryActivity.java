@@ -77,5 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				break;
 		}
+		// back to the app that shared
+		finish();
 	}
 }
