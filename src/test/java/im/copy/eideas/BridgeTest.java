@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -71,6 +73,24 @@ public class BridgeTest {
 
         bridge.changeRefreshImg("");
         assertEquals("请检查js方法必填数据是否填写", ShadowToast.getTextOfLatestToast());
+
+        // the page's left link opens in a new screen
+        bridge.changeNavigationBar("{\"navbarSelect\":7,\"navLUrl\":\"http://127.0.0.1:8090/left.html\"}");
+        idle();
+        main.findViewById(R.id.left_btn).performClick();
+        assertEquals("http://127.0.0.1:8090/left.html", shadowOf(main).getNextStartedActivity().getStringExtra("otherURL"));
+        // an empty side menu colour is skipped; values the app can't read get the toast
+        bridge.changeLeftMenu("{\"slideBgc\":\"\",\"slidefun\":[12,13]}");
+        idle();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.leftmenu_layout)).getChildCount());
+        String[][] bad = {{"changeNavigationBar", "{\"navbarBgc\":\"#fff\"}"}, {"changeBottomMenu", "{\"menubarBgc\":\"#fff\"}"},
+                {"changeLeftMenu", "{\"slidefun\":[\"12\"]}"}, {"changeLeftMenu", "{\"slideBgc\":\"#fff\"}"}};
+        for (String[] call : bad) {
+            ShadowToast.reset();
+            JsBridge.class.getMethod(call[0], String.class).invoke(bridge, call[1]);
+            idle();
+            assertEquals(call[1], "请检查js方法必填数据是否填写", ShadowToast.getTextOfLatestToast());
+        }
 
         TestSettings.set("menuBarAPI", 0);
         bridge.changeBottomMenu("{\"menubarFun\":[12],\"menName\":[\"主页\"]}");
@@ -157,10 +177,20 @@ public class BridgeTest {
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertNull(chosen.get());
+
+        // without a camera app the page gets no file
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).checkActivities(true);
+        chosen.set(new Uri[0]);
+        web.getWebChromeClient().onShowFileChooser(web, callback, null);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_pictrue_camera).performClick();
+        idle();
+        assertNull(chosen.get());
     }
 
     @Test
-    public void linksOpenNewScreensMailAndLongPressDialog() {
+    public void linksOpenNewScreensMailAndLongPressDialog() throws Exception {
         MainActivity main = MainShellTest.startMain();
         MyX5WebView web = web(main);
         WebView page = (WebView) web.getView();
@@ -183,5 +213,9 @@ public class BridgeTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8090/link.html", browser.getDataString());
         assertTrue(!dialog.isShowing());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
+
+        TestSettings.set("gesPress", 1);
+        assertTrue(!web(MainShellTest.startMain()).getView().isLongClickable());
     }
 }

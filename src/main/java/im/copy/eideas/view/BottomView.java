@@ -222,9 +222,9 @@ public class BottomView extends LinearLayout {
             }
 
             buildButtons();
-        } catch (JSONException e) {
-            // On a JSONException the buttons are not rebuilt, but any fields already assigned keep
-            // their new values.
+        } catch (JSONException | IllegalArgumentException e) {
+            // On a JSONException or a colour Color.parseColor can't read, the buttons are not
+            // rebuilt, but any fields already assigned keep their new values.
             Toast.makeText(context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }

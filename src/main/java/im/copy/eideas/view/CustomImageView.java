@@ -51,7 +51,7 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
         circle = a.getBoolean(0, false);
          // The android:src resource is decoded a second time and kept as a fallback bitmap for
          // when no drawable is set.
-         int base= attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android","src",0);
+         int base= attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android","src",0);
 
 
         // 加载自带占位图
@@ -78,6 +78,10 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
 
         Drawable drawable = getDrawable();
         Bitmap bitmap = drawableToBitmap(drawable);
+        // nothing to draw
+        if (bitmap == null) {
+            return;
+        }
 
         // Circle mode keeps the aspect ratio. The other mode stretches the image to exactly w by
         // h.
@@ -164,7 +168,10 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888) ;
+        // a drawable without its own size, such as a colour, is drawn at the view's size
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) ;
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);

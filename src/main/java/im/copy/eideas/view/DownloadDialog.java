@@ -66,8 +66,12 @@ public class DownloadDialog extends Dialog{
 			return false;
 		}
 	};
-	protected DownloadDialog() {
-		super(null);
+	protected DownloadDialog(Context context) {
+		super(context);
+		this.context = context;
+	}
+	public void setListener(DownloadDialogListener listener) {
+		this.listener = listener;
 	}
 	public interface DownloadDialogListener{
 		void onCancel();

@@ -100,10 +100,11 @@ public class LeftMenuView extends LinearLayout {
     private void rebuildMenu() {
         menuContainer.removeAllViews();
         // A white background, in all-lowercase or all-uppercase hex, gets the drawable shape
-        // instead of a flat colour. This is a substring match. A null backgroundColor throws here.
+        // instead of a flat colour, and an empty one leaves it as it is. This is a substring match.
+        // A null backgroundColor throws here.
         if(backgroundColor.contains("ffffff") || backgroundColor.contains("FFFFFF")) {
             logoBackground.setBackgroundResource(R.drawable.about_corner_shape);
-        }else {
+        }else if(StringUtil.isNotEmpty(backgroundColor)) {
             logoBackground.setBackgroundColor(Color.parseColor(backgroundColor));
         }
 
@@ -116,8 +117,8 @@ public class LeftMenuView extends LinearLayout {
 
                     try {
                         // Each slidefun entry must be a JSON integer, because the cast needs an
-                        // Integer. A string or decimal entry throws ClassCastException, which this
-                        // catch does not handle.
+                        // Integer. A string or decimal entry throws ClassCastException, which
+                        // updateFromMessage catches.
                         final int functionType = (int) functionTypes.get(i);
 
 
@@ -225,7 +226,7 @@ public class LeftMenuView extends LinearLayout {
                 textColor = jsonObject.getString("slideTextColor");
             }
             rebuildMenu();
-        }catch (JSONException ex) {
+        }catch (JSONException | IllegalArgumentException | ClassCastException ex) {
             Toast.makeText(context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
         }

@@ -136,7 +136,8 @@ public class MyX5WebView extends WebView implements PullableView {
         settings.setDisplayZoomControls(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // a secure page may show insecure images and media, but loads no insecure script
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setSupportMultipleWindows(false);
         settings.setAppCacheEnabled(true);
@@ -153,11 +154,6 @@ public class MyX5WebView extends WebView implements PullableView {
         setDownloadListener(new DownloadIntentListener());
         setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         final int textSetting = ConfigUtils.getIntSetting("gesPress");
-        if (textSetting == 1) {
-            getView().setLongClickable(false);
-        } else {
-            getView().setLongClickable(true);
-        }
         getView().setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -180,6 +176,12 @@ public class MyX5WebView extends WebView implements PullableView {
                 return false;
             }
         });
+        // after the listener, which makes the view long-clickable again
+        if (textSetting == 1) {
+            getView().setLongClickable(false);
+        } else {
+            getView().setLongClickable(true);
+        }
         if (getX5WebViewExtension() != null) {
             setDownloadListener(new DownloadListener() {
                 @Override
@@ -633,8 +635,11 @@ public class MyX5WebView extends WebView implements PullableView {
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
+            activity.startActivityForResult(takePictureIntent, 999);
+        } else {
+            // no camera app: the chooser's dismiss, still to come, answers the page with no file
+            tag = 0;
         }
-        activity.startActivityForResult(takePictureIntent, 999);
     }
 
     private File createImageFile() {

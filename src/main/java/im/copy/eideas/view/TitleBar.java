@@ -190,7 +190,7 @@ public class TitleBar extends RelativeLayout {
 	 */
 	public void applyJsonConfig(Message msg, Context _context) {
 		// msg.obj must be a JSON string. Only keys that are present overwrite fields, and the rest
-		// keep their values. A JSONException shows a toast and skips rebinding, but fields
+		// keep their values. A JSONException or a bad colour shows a toast and skips rebinding, but fields
 		// assigned before the failing key stay changed.
 		String jsonMessage = (String) msg.obj;
 		try {
@@ -199,8 +199,7 @@ public class TitleBar extends RelativeLayout {
 			if (jsonObj.has("navbarBgc")) {
 				String bg = jsonObj.getString("navbarBgc");
 				if (StringUtil.isNotEmpty(bg)) {
-					// A bad color throws IllegalArgumentException, which the JSONException catch
-					// below does not handle.
+					// A bad color throws IllegalArgumentException, caught below with JSONException.
 					titleBg.setBackgroundColor(Color.parseColor(bg));
 				}
 			} 
@@ -219,6 +218,9 @@ public class TitleBar extends RelativeLayout {
 			if (jsonObj.has("navRIcon")) {
 				rightIcon = jsonObj.getString("navRIcon");
 			} 
+			if (jsonObj.has("navLUrl")) {
+				leftUrl = jsonObj.getString("navLUrl");
+			}
 			if (jsonObj.has("navLpullname")) {
 				leftPullName = jsonObj.getString("navLpullname");
 			}
@@ -233,7 +235,7 @@ public class TitleBar extends RelativeLayout {
 			bindLeftButton();
 			bindRightButton();
 
-		} catch (JSONException e) { // 如果没有填写必要参数，提醒
+		} catch (JSONException | IllegalArgumentException e) { // 如果没有填写必要参数，提醒
 			Toast.makeText(_context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}

@@ -183,7 +183,8 @@ public class WebViewPullToRefreshView extends RelativeLayout {
     }
 
     /**
-     * One timer and both animations are built once per view and reused for every gesture.
+     * One timer and both animations are built once per view and reused for every gesture. The
+     * timer's thread runs only while the header moves.
      */
     private void init(Context context) {
         refreshTimer = new RefreshTimer(updateHandler);
@@ -439,13 +440,15 @@ public class WebViewPullToRefreshView extends RelativeLayout {
 
         public RefreshTimer(Handler handler) {
             this.handler = handler;
-            timer = new Timer();
         }
 
         public void start(long interval) {
             if (task != null) {
                 task.cancel();
                 task = null;
+            }
+            if (timer == null) {
+                timer = new Timer();
             }
             task = new RefreshTask(handler);
             timer.schedule(task, 0, interval);
@@ -458,6 +461,11 @@ public class WebViewPullToRefreshView extends RelativeLayout {
             if (task != null) {
                 task.cancel();
                 task = null;
+            }
+            // ends the timer's thread; the next start() makes a new one
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
         }
 
