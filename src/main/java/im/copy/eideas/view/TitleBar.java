@@ -190,8 +190,8 @@ public class TitleBar extends RelativeLayout {
 	 */
 	public void applyJsonConfig(Message msg, Context _context) {
 		// msg.obj must be a JSON string. Only keys that are present overwrite fields, and the rest
-		// keep their values. A JSONException or a bad colour shows a toast and skips rebinding, but fields
-		// assigned before the failing key stay changed.
+		// keep their values. A JSONException or a bad colour shows a toast and skips rebinding,
+		// but fields assigned before the failing key stay changed.
 		String jsonMessage = (String) msg.obj;
 		try {
 			JSONObject jsonObj = new JSONObject(jsonMessage);
