@@ -16,16 +16,16 @@ public abstract class MqClient {
     protected String mqType = "RabbitMQ";
     protected String exchangeType = "direct";
 
-    protected Channel connection;
-    protected Connection channel;
+    protected Channel channel;
+    protected Connection connection;
     protected boolean connected;
     protected MqClient(){
     }
 
     public boolean connect(){
-        // If a connection is already set and passes this check, the method returns true without
+        // If a channel is already set and passes this check, the method returns true without
         // reconnecting.
-        if(connection!=null && connection.isOpen()){
+        if(channel!=null && channel.isOpen()){
             return true;
         }
         try {
@@ -35,11 +35,11 @@ public abstract class MqClient {
                 factory.setPort(5672);
                 factory.setUsername("rabbitadmin");
                 factory.setPassword("YOUR_RABBITMQ_PASSWORD");
-                channel = factory.newConnection();
-                connection = channel.createChannel();
+                connection = factory.newConnection();
+                channel = connection.createChannel();
 
             }
-            // Returns true even when the block above did not run. Callers must check connection
+            // Returns true even when the block above did not run. Callers must check channel
             // for null, as RabbitMqConsumer does.
             return true;
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class NotifiPushService extends Service {
 
     private class ConnectTask extends AsyncTask<String,Object,String> {
         @Override
-        protected String doInBackground(String... mTest) {
+        protected String doInBackground(String... params) {
             // connect() does network I/O, so it runs here on the AsyncTask's background thread
             // instead of the main thread.
             // the listener is set first: a message already waiting is delivered as soon as connect() returns
@@ -85,8 +85,8 @@ public class NotifiPushService extends Service {
                 @Override
                 public void onMessage(final byte[] msg) {
                     try {
-                        String mString = new String(msg, "UTF8");
-                        showNotification(mString);
+                        String text = new String(msg, "UTF8");
+                        showNotification(text);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -28,14 +28,14 @@ public class RabbitMqConsumer extends MqClient {
     @Override
     public boolean connect() {
         // a consumer on an open channel already delivers; another one would take messages from it
-        if (consumer != null && connection.isOpen()) {
+        if (consumer != null && channel.isOpen()) {
             return true;
         }
         if(super.connect()){
             try {
-                if (connection != null) {//防止连接失败
-                    consumer = new QueueingConsumer(connection);
-                    connection.basicConsume("hello", false, consumer);//专心监听一个队列
+                if (channel != null) {//防止连接失败
+                    consumer = new QueueingConsumer(channel);
+                    channel.basicConsume("hello", false, consumer);//专心监听一个队列
                     connected = true;
                     // The post only schedules consumeLoop. The blocking reads run on the thread
                     // that consumeLoop starts.
@@ -65,7 +65,7 @@ public class RabbitMqConsumer extends MqClient {
                         QueueingConsumer.Delivery delivery = consumer.nextDelivery();
                         uiHandler.post(deliverRunnable(delivery.getBody()));
                         try {
-                            connection.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
+                            channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -84,7 +84,7 @@ public class PushTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("第一条", "第二条"), received);
             consumer.connected = false;
-            consumer.channel.close();
+            consumer.connection.close();
             // an unacked message would be back in the queue now
             assertEquals(0, channel.queueDeclarePassive("hello").getMessageCount());
 
