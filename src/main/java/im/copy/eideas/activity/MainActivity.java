@@ -600,7 +600,7 @@ public class MainActivity extends AppBaseActivity {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(Intent intent) {
         Uri[] results = null;
         if (intent != null) {

@@ -22,7 +22,7 @@ public class PreferenceHolder {
         appContext = context;
         prefsName = ConfigUtils.getStringSetting("appName");
         if(StringUtil.isNotEmpty(prefsName)) {
-            sharedPreferences = appContext.getSharedPreferences(prefsName, 0);
+            sharedPreferences = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 

@@ -22,6 +22,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import im.copy.eideas.activity.AboutActivity;
+import im.copy.eideas.activity.MainActivity;
 import im.copy.eideas.activity.OtherURLActivity;
 import im.copy.eideas.view.ConfirmDialog;
 import im.copy.eideas.view.LoadingDialog;
@@ -57,7 +58,7 @@ public class NavigationHandler {
             return;
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".FileProvider", file);
@@ -200,7 +201,7 @@ public class NavigationHandler {
                                 com.yzq.zxinglibrary.a.a zxingConfig = new com.yzq.zxinglibrary.a.a();
                                 zxingConfig.a(false);
                                 intent.putExtra("zxingConfig", zxingConfig);
-                                activity.startActivityForResult(intent, 100);
+                                activity.startActivityForResult(intent, MainActivity.REQUEST_CODE);
                             }
                         })
                         .onDenied(new Action<List<String>>() {

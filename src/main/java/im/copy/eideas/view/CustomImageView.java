@@ -45,10 +45,9 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
         //TypedArray可以从Theme的attr中解析出原始的Type和Value，需要在使用结束后recycle
 
 
-        cornerRadius = a.getDimension(1, 0);
-        // Styleable index 0 is read as the circle flag and index 1 as the corner radius, which
-        // defaults to 0.
-        circle = a.getBoolean(0, false);
+        cornerRadius = a.getDimension(R.styleable.CustomImageView_radius, 0);
+        // The corner radius defaults to 0.
+        circle = a.getBoolean(R.styleable.CustomImageView_circle, false);
          // The android:src resource is decoded a second time and kept as a fallback bitmap for
          // when no drawable is set.
          int base= attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android","src",0);

@@ -135,7 +135,7 @@ public class MyX5WebView extends WebView implements PullableView {
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // a secure page may show insecure images and media, but loads no insecure script
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -187,7 +187,7 @@ public class MyX5WebView extends WebView implements PullableView {
                 @Override
                 public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                 }
             });
@@ -301,7 +301,7 @@ public class MyX5WebView extends WebView implements PullableView {
         @JavascriptInterface
         public void onDownloadStart(String url, String userAgent, String mediaType, String type, long size) {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         }
     }
@@ -310,7 +310,7 @@ public class MyX5WebView extends WebView implements PullableView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (view.getHitTestResult().getType() != 0) {
+            if (view.getHitTestResult().getType() != HitTestResult.UNKNOWN_TYPE) {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.startsWith("newtab:")) {
                         String url_s = url.substring(7, url.length());
@@ -318,15 +318,15 @@ public class MyX5WebView extends WebView implements PullableView {
                         intent.putExtra("otherURL", url_s);
                         MyX5WebView.this.context.startActivity(intent);
                     } else if (url.contains("platformapi/startapp")) {
-                        openExternalApp(url, 1);
+                        openExternalApp(url, Intent.URI_INTENT_SCHEME);
                     } else if (url.contains("platformapi") && url.contains("startapp")) {
-                        openExternalApp(url, 1);
+                        openExternalApp(url, Intent.URI_INTENT_SCHEME);
                     } else if (url.contains("weixin://")) {
-                        openExternalApp(url, 1);
+                        openExternalApp(url, Intent.URI_INTENT_SCHEME);
                     } else if (url.startsWith("mailto:")) {
-                        MyX5WebView.this.context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+                        MyX5WebView.this.context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                     } else if (url.startsWith("tel:")) {
-                        MyX5WebView.this.context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                        MyX5WebView.this.context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     }
                     return true;
                 }
@@ -334,7 +334,7 @@ public class MyX5WebView extends WebView implements PullableView {
                 return true;
             }
             if (url.contains("snssdk1128")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyX5WebView.this.context.startActivity(intent);
                 return true;
@@ -608,7 +608,7 @@ public class MyX5WebView extends WebView implements PullableView {
     private void getPermission() {
         tag = 1;
         chooserDialog.dismiss();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED && result == PackageManager.PERMISSION_GRANTED) {
@@ -669,7 +669,7 @@ public class MyX5WebView extends WebView implements PullableView {
     private void openExternalApp(String url, int flag) {
         try {
             Intent i = Intent.parseUri(url, flag);
-            i.addCategory("android.intent.category.BROWSABLE");
+            i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setComponent(null);
             i.setSelector(null);
             context.startActivity(i);
