@@ -32,18 +32,18 @@ public class SdkLogger implements Logger {
     }
 
     @Override
-    public int info(String paramString1, String paramString2) {
-        return log(Log.INFO, paramString1, paramString2);
+    public int info(String tag, String message) {
+        return log(Log.INFO, tag, message);
     }
 
     @Override
-    public int info(String paramString, Throwable paramThrowable) {
-        return log(Log.INFO, paramString, paramThrowable);
+    public int info(String message, Throwable throwable) {
+        return log(Log.INFO, message, throwable);
     }
 
     @Override
-    public int info(Throwable paramThrowable) {
-        return log(Log.INFO, paramThrowable);
+    public int info(Throwable throwable) {
+        return log(Log.INFO, throwable);
     }
 
     @Override
@@ -57,18 +57,18 @@ public class SdkLogger implements Logger {
     }
 
     @Override
-    public int warn(String paramString, Throwable paramThrowable) {
-        return log(Log.WARN, paramString, paramThrowable);
+    public int warn(String message, Throwable throwable) {
+        return log(Log.WARN, message, throwable);
     }
 
     @Override
-    public int debug(String paramString1, String paramString2) {
-        return log(Log.DEBUG, paramString1, paramString2);
+    public int debug(String tag, String message) {
+        return log(Log.DEBUG, tag, message);
     }
 
     @Override
-    public int debug(String paramString, Throwable paramThrowable) {
-        return log(Log.DEBUG, paramString, paramThrowable);
+    public int debug(String message, Throwable throwable) {
+        return log(Log.DEBUG, message, throwable);
     }
 
     @Override
@@ -77,17 +77,17 @@ public class SdkLogger implements Logger {
     }
 
     @Override
-    public int debug(Throwable paramThrowable) {
-        return log(Log.DEBUG, paramThrowable);
+    public int debug(Throwable throwable) {
+        return log(Log.DEBUG, throwable);
     }
 
     @Override
-    public int info(String paramString) {
-        return log(Log.INFO, paramString);
+    public int info(String message) {
+        return log(Log.INFO, message);
     }
 
     @Override
-    public int debug(String paramString) {
-        return log(Log.DEBUG, paramString);
+    public int debug(String message) {
+        return log(Log.DEBUG, message);
     }
 }

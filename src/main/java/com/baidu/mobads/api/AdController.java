@@ -11,20 +11,20 @@ import java.util.HashMap;
  */
 public interface AdController {
 
-    public abstract Boolean onKeyEvent(int paramInt, KeyEvent paramKeyEvent);
+    Boolean onKeyEvent(int keyCode, KeyEvent event);
 
-    public abstract void loadParams(HashMap<String, String> paramHashMap);
+    void loadParams(HashMap<String, String> params);
 
-    public abstract void onFocusChanged(boolean paramBoolean);
+    void onFocusChanged(boolean hasFocus);
 
-    public abstract void onResume();
+    void onResume();
 
-    public abstract void onStart();
+    void onStart();
 
     @SuppressLint({"MissingSuperCall"})
-    public abstract void onClose();
+    void onClose();
 
-    public abstract void onVisibilityChanged(int paramInt);
+    void onVisibilityChanged(int visibility);
 
-    public abstract String getAdType();
+    String getAdType();
 }

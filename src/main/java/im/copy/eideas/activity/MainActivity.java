@@ -551,7 +551,7 @@ public class MainActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 Log.w("", "onAdClose");
                 titleLayout.removeView(adContainer);
             }

@@ -73,8 +73,8 @@ public class ModeApplication extends Application {
     private void initX5(){
         QbSdk.PreInitCallback cb=new QbSdk.PreInitCallback() {           //x5内核初始化回调接口
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.d("app"," onViewInitFinished is "+arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("app"," onViewInitFinished is "+isX5Core);
             }
 
             @Override

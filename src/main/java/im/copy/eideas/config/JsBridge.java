@@ -22,10 +22,10 @@ public class JsBridge {
     private Context context;
     private Handler handler;
 
-    public JsBridge(Context mContext, Handler mHandler, MyX5WebView mWebview) {
-        this.context = mContext;
-        this.handler = mHandler;
-        this.webView = mWebview;
+    public JsBridge(Context context, Handler handler, MyX5WebView webView) {
+        this.context = context;
+        this.handler = handler;
+        this.webView = webView;
     }
 
     @JavascriptInterface

@@ -50,7 +50,7 @@ public class NavigationHandler {
         this.drawerLayout = drawLayout;
     }
 
-    private void shareWithImage(Context mContext, String extraText) {
+    private void shareWithImage(Context context, String extraText) {
         String filename = "share";
         String imagePath = Environment.getExternalStorageDirectory().getPath() + "/eideas/" + filename + ".jpg";
         File file = new File(imagePath);
@@ -61,7 +61,7 @@ public class NavigationHandler {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
-            uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".FileProvider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         }
         Intent share_intent = new Intent(Intent.ACTION_SEND);
         if (uri != null) {
@@ -77,7 +77,7 @@ public class NavigationHandler {
         share_intent.putExtra(Intent.EXTRA_SUBJECT, "标题");
         share_intent.putExtra(Intent.EXTRA_TEXT, extraText);
         share_intent = Intent.createChooser(share_intent, extraText);
-        mContext.startActivity(share_intent);
+        context.startActivity(share_intent);
     }
 
     //处理底部导航栏和侧边栏弹出的事件

@@ -51,21 +51,21 @@ public class LeftMenuView extends LinearLayout {
 
 
     /**
-     * mContext must be an Activity because it is cast below to read the screen size.
+     * context must be an Activity because it is cast below to read the screen size.
      */
-    public LeftMenuView(Context mContext, MyX5WebView mWebView, DrawerLayout drawerLayout) {
-        super(mContext);
-        this.context = mContext;
-        this.webView = mWebView;
+    public LeftMenuView(Context context, MyX5WebView webView, DrawerLayout drawerLayout) {
+        super(context);
+        this.context = context;
+        this.webView = webView;
         this.drawerLayout = drawerLayout;
         this.actionHandler = new NavigationHandler();
         if(drawerLayout != null)
             actionHandler.setDrawerLayout(drawerLayout);
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.left_menu_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.left_menu_layout, null);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity host = (Activity) mContext;
+        Activity host = (Activity) context;
         host.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The menu is 60% of the screen width, so a 1080 px wide screen gives 648 px.
         int width = (int) (metrics.widthPixels * 0.6);

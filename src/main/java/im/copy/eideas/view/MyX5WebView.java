@@ -113,8 +113,8 @@ public class MyX5WebView extends WebView implements PullableView {
         initSettings();
     }
 
-    public MyX5WebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyX5WebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         activity = (Activity) context;
         initSettings();
@@ -185,7 +185,7 @@ public class MyX5WebView extends WebView implements PullableView {
         if (getX5WebViewExtension() != null) {
             setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
@@ -299,7 +299,7 @@ public class MyX5WebView extends WebView implements PullableView {
     public class DownloadIntentListener implements DownloadListener {
         @Override
         @JavascriptInterface
-        public void onDownloadStart(String url, String userAgent, String mediaType, String type, long size) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
@@ -512,9 +512,9 @@ public class MyX5WebView extends WebView implements PullableView {
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
 
-            if (isBridgeUrl(s)) {
+            if (isBridgeUrl(url)) {
                 boolean rtn = callBridgeMethod(message, defaultValue);
                 if (rtn) {
                     return true;
@@ -522,7 +522,7 @@ public class MyX5WebView extends WebView implements PullableView {
                     return false;
                 }
             } else {
-                return super.onJsPrompt(webView, s, message, defaultValue, jsPromptResult);
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
         }
 

@@ -76,13 +76,13 @@ public class TitleBar extends RelativeLayout {
 		return titleText;
 	}
 
-	public TitleBar(Context _context, MyX5WebView _webView, View _rootView, DrawerLayout _DrawerLayout) {
-		super(_context);
-		context = _context;
-		webView = _webView;
-		rootView = _rootView;
+	public TitleBar(Context context, MyX5WebView webView, View rootView, DrawerLayout drawerLayout) {
+		super(context);
+		this.context = context;
+		this.webView = webView;
+		this.rootView = rootView;
 		navHelper = new NavigationHandler();
-		drawerLayout = _DrawerLayout;
+		this.drawerLayout = drawerLayout;
 		if (drawerLayout != null) {
 			navHelper.setDrawerLayout(drawerLayout);
 		}
@@ -188,7 +188,7 @@ public class TitleBar extends RelativeLayout {
 	 * 
 	 * @param msg
 	 */
-	public void applyJsonConfig(Message msg, Context _context) {
+	public void applyJsonConfig(Message msg, Context context) {
 		// msg.obj must be a JSON string. Only keys that are present overwrite fields, and the rest
 		// keep their values. A JSONException or a bad colour shows a toast and skips rebinding,
 		// but fields assigned before the failing key stay changed.
@@ -236,7 +236,7 @@ public class TitleBar extends RelativeLayout {
 			bindRightButton();
 
 		} catch (JSONException | IllegalArgumentException e) { // 如果没有填写必要参数，提醒
-			Toast.makeText(_context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "请检查js方法必填数据是否填写", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -245,12 +245,12 @@ public class TitleBar extends RelativeLayout {
 	 * Only stores the type. Call bindLeftButton or bindRightButton to update the visibility and
 	 * listener.
 	 */
-	public void setTitleLeftId(int leftnavType2) {
-		this.leftNavType = leftnavType2;
+	public void setTitleLeftId(int leftNavType) {
+		this.leftNavType = leftNavType;
 	}
 
-	public void setTitleRightID(int rightnavType2) {
-		this.rightNavType = rightnavType2;
+	public void setTitleRightID(int rightNavType) {
+		this.rightNavType = rightNavType;
 	}
 
 }

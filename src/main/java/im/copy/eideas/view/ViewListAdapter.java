@@ -12,29 +12,29 @@ import java.util.List;
  */
 public class ViewListAdapter extends PagerAdapter {
 	/** viewpager中的内容视图 */
-	private List<View> views_;
+	private List<View> views;
 
-	public ViewListAdapter(List<View> _ls_views) {
-		this.views_ = _ls_views;
+	public ViewListAdapter(List<View> views) {
+		this.views = views;
 	}
 
 	@Override
 	public int getCount() {
-		if(views_ != null){
-			return views_.size();
+		if(views != null){
+			return views.size();
 		}
 		return 0;
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		container.addView(views_.get(position));
-		return views_.get(position);
+		container.addView(views.get(position));
+		return views.get(position);
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views_.get(position));
+		container.removeView(views.get(position));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public class ViewPagerSlide extends ViewPager {
 	/**
 	 * 设置ViewPager是否可以进行滑动翻页
 	 */
-	public void setSwipeState(boolean isCanScroll, int _slideMode) {
+	public void setSwipeState(boolean isCanScroll, int slideMode) {
 		this.isCanScroll = isCanScroll;
-		this.slideMode = _slideMode;
+		this.slideMode = slideMode;
 	}
 
 	@Override

@@ -9,41 +9,41 @@ import java.util.List;
  * Context. isRooted returns a boxed Boolean, and each app list entry is a String array.
  */
 public interface DeviceInfo {
-    String getMacAddress(Context paramContext);
+    String getMacAddress(Context context);
 
-    String getCountry(Context paramContext);
+    String getCountry(Context context);
 
-    String getLanguage(Context paramContext);
+    String getLanguage(Context context);
 
-    Boolean isRooted(Context paramContext);
+    Boolean isRooted(Context context);
 
-    String getIpAddress(Context paramContext);
+    String getIpAddress(Context context);
 
-    double[] getLocation(Context paramContext);
+    double[] getLocation(Context context);
 
-    String getImsi(Context paramContext);
+    String getImsi(Context context);
 
-    String getCarrier(Context paramContext);
+    String getCarrier(Context context);
 
-    String getAndroidId(Context paramContext);
+    String getAndroidId(Context context);
 
     String getBrand();
 
     String getManufacturer();
 
-    String getNetworkType(Context paramContext);
+    String getNetworkType(Context context);
 
-    String getResolution(Context paramContext);
+    String getResolution(Context context);
 
-    int getDensity(Context paramContext);
+    int getDensity(Context context);
 
-    String getTimezone(Context paramContext);
+    String getTimezone(Context context);
 
-    List<String[]> getRunningApps(Context paramContext);
+    List<String[]> getRunningApps(Context context);
 
-    List<String[]> getInstalledApps(Context paramContext);
+    List<String[]> getInstalledApps(Context context);
 
     String getSdkVersion();
 
-    boolean isSupported(Context paramContext);
+    boolean isSupported(Context context);
 }

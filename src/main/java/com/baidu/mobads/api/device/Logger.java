@@ -7,27 +7,27 @@ package com.baidu.mobads.api.device;
 public interface Logger {
     int error(Object... params);
 
-    int info(String paramString1, String paramString2);
+    int info(String tag, String message);
 
-    int info(String paramString, Throwable paramThrowable);
+    int info(String message, Throwable throwable);
 
-    int info(Throwable paramThrowable);
+    int info(Throwable throwable);
 
     int info(Object... params);
 
     int warn(Object... params);
 
-    int warn(String paramString, Throwable paramThrowable);
+    int warn(String message, Throwable throwable);
 
-    int debug(String paramString1, String paramString2);
+    int debug(String tag, String message);
 
-    int debug(String paramString, Throwable paramThrowable);
+    int debug(String message, Throwable throwable);
 
     int debug(Object... params);
 
-    int debug(Throwable paramThrowable);
+    int debug(Throwable throwable);
 
-    int info(String paramString);
+    int info(String message);
 
-    int debug(String paramString);
+    int debug(String message);
 }

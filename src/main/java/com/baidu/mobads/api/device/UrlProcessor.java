@@ -6,15 +6,15 @@ import java.util.HashMap;
  * URL helpers. isValidUrl returns a boxed Boolean, so unboxing a null result would throw.
  */
 public interface UrlProcessor {
-    String addQueryWithParams(String paramString, HashMap<String, String> paramHashMap);
+    String addQueryWithParams(String url, HashMap<String, String> params);
 
-    String removeQueryWithParams(String paramString, HashMap<String, String> paramHashMap);
+    String removeQueryWithParams(String url, HashMap<String, String> params);
 
-    String normalizeUrl(String paramString);
+    String normalizeUrl(String url);
 
-    Boolean isValidUrl(String paramString);
+    Boolean isValidUrl(String url);
 
-    String addQuery(String paramString);
+    String addQuery(String url);
 
-    String removeQuery(String paramString);
+    String removeQuery(String url);
 }
