@@ -2,7 +2,6 @@ package im.copy.eideas.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.myclold.bwEbVV.R;
@@ -18,17 +17,15 @@ public class AboutActivity extends AppBaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		RelativeLayout linear=(RelativeLayout)findViewById(R.id.tilte_about);
-
-		TextView back_btn = (TextView) findViewById(R.id.back_btn);
+		TextView backButton = (TextView) findViewById(R.id.back_btn);
 		TextView versionName = (TextView) findViewById(R.id.versionName);
-		TextView tv = (TextView) findViewById(R.id.phonecall);
+		TextView contactView = (TextView) findViewById(R.id.phonecall);
 		// The version name is shown as a parsed float, so it must be a plain decimal, and "1.10"
 		// appears as 1.1.
 		versionName.setText("版本号："+Float.parseFloat(AppForeground.getVersionName(this)));
 
 
-		back_btn.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -40,7 +37,7 @@ public class AboutActivity extends AppBaseActivity {
 		// Two full-width spaces indent the first line of the configured about text.
 		aboutUsText.setText("　　" + ConfigUtils.getStringSetting("aboutUsTarea"));
 		String contactNumber =ConfigUtils.getStringSetting("contactNumber");
-		tv.setText("联系方式："+contactNumber);
+		contactView.setText("联系方式："+contactNumber);
 	}
 
 	@Override

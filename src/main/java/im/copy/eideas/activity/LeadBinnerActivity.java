@@ -128,12 +128,12 @@ public class LeadBinnerActivity extends AppBaseActivity {
 
 
 
-        final int lenght=leadNum;
+        final int pageCount=leadNum;
         // With a single page no page change ever fires, so the start button is shown at once.
         if(leadNum==1){
             startButton.setVisibility(View.VISIBLE);
         }
-        for (int i = 0; i < lenght; i++) {
+        for (int i = 0; i < pageCount; i++) {
             final int index=i;
             ImageView img = new ImageView(this);
             img.setLayoutParams(mParams);
@@ -170,9 +170,9 @@ public class LeadBinnerActivity extends AppBaseActivity {
                                 // button.
                                 if((upX-downX==0 || upY-downY==0)&&(leadType==0 || leadType==1)){
                                     // Taps on the last page do nothing.
-                                    if((index+1)<lenght){
+                                    if((index+1)<pageCount){
                                         vp.setCurrentItem(index+1,true);
-                                        if(index+1==lenght-1){
+                                        if(index+1==pageCount-1){
                                             startButton.setVisibility(View.VISIBLE);
                                         }else{
                                             startButton.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class MainActivity extends AppBaseActivity {
     private ValueCallback<Uri> uploadMsgs;
     private ValueCallback<Uri[]> uploadMsgAboveL;
 
-    private ActivityStackManager activityManager = new ActivityStackManager();
+    private ActivityStackManager shareListener = new ActivityStackManager();
 
     private LinearLayout mainBottomLayout;
     private int bottomHidden = 0;
@@ -184,8 +184,8 @@ public class MainActivity extends AppBaseActivity {
                 case 100:
                     // The web view stores the file chooser callbacks. Copying them here lets
                     // onActivityResult answer whichever one the page opened.
-                    uploadMsgAboveL = webView.getWebView().getmUploadMessageAboveL();
-                    uploadMsgs = webView.getWebView().getmUploadMsgs();
+                    uploadMsgAboveL = webView.getWebView().getUploadMessageAboveL();
+                    uploadMsgs = webView.getWebView().getUploadMessage();
                     break;
                 case 200:
                     // The web view reports a failed load with code 200, which swaps the page for
@@ -223,7 +223,7 @@ public class MainActivity extends AppBaseActivity {
         NotifiPushService.start(this);
 
         this.context = this;
-        activityManager.setContext(this.context);
+        shareListener.setContext(this.context);
         drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
         //fileUri 权限
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -652,7 +652,7 @@ public class MainActivity extends AppBaseActivity {
                     break;
                 // a cancelled or failed share reaches the share listener too
                 case 10100:
-                    Tencent.onActivityResultData(requestCode, resultCode, intent, this.activityManager);
+                    Tencent.onActivityResultData(requestCode, resultCode, intent, this.shareListener);
                     break;
             }
 
@@ -699,25 +699,25 @@ public class MainActivity extends AppBaseActivity {
                 case 1000: {
                     // Android 5.0 and later hand over a Uri[] callback, while older versions use a
                     // single-Uri callback. Only the one that is set gets answered.
-                    Uri ragResult = intent != null ? intent.getData() : null;
+                    Uri uri = intent != null ? intent.getData() : null;
                     if (uploadMsgAboveL != null) {
                         handleFileChooserResult(intent);
                     } else if (uploadMsgs != null) {
-                        uploadMsgs.onReceiveValue(ragResult);
+                        uploadMsgs.onReceiveValue(uri);
                         uploadMsgs = null;
                     }
                 }
                 break;
                 //分享返回相关
                 case 10100:
-                    // Share results are passed to the Tencent SDK with activityManager as the
+                    // Share results are passed to the Tencent SDK with shareListener as the
                     // listener.
-                    Tencent.onActivityResultData(requestCode, resultCode, intent, this.activityManager);
+                    Tencent.onActivityResultData(requestCode, resultCode, intent, this.shareListener);
                     if (resultCode == 10103 ||
                             resultCode == 10104 ||
                             resultCode == 11103
                             ) {
-                        Tencent.handleResultData(intent, activityManager);
+                        Tencent.handleResultData(intent, shareListener);
                     }
                     break;
             }

@@ -52,9 +52,9 @@ public abstract class AppBaseActivity extends Activity {
 	public static void setOrientation(int screenOrientation, Activity activity) {
 		//跟随系统
 		if (screenOrientation == 1){
-			AutoRotateHelper systemAutoLandStory = new AutoRotateHelper(activity);
+			AutoRotateHelper autoRotateHelper = new AutoRotateHelper(activity);
 			Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-			systemAutoLandStory.enable();
+			autoRotateHelper.enable();
 			//横屏
 		} else if (screenOrientation == 2){
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

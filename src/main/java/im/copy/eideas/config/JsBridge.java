@@ -85,11 +85,11 @@ public class JsBridge {
         try {
             JSONObject jsonObject = new JSONObject(info);
             String name = jsonObject.getString("name");
-            String pad = jsonObject.getString("password");
+            String password = jsonObject.getString("password");
 
-            if (StringUtil.isNotEmpty(name) && StringUtil.isNotEmpty(pad)) {
+            if (StringUtil.isNotEmpty(name) && StringUtil.isNotEmpty(password)) {
                 AppPreferences.getInstance().setLoginName(name);
-                AppPreferences.getInstance().setLoginPassword(pad);
+                AppPreferences.getInstance().setLoginPassword(password);
                 Log.d("tag", "name==" + name);
             }
 

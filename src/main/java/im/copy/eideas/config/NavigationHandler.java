@@ -63,21 +63,21 @@ public class NavigationHandler {
         } else {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         }
-        Intent share_intent = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         if (uri != null) {
-            share_intent.putExtra(Intent.EXTRA_STREAM, uri);
-            share_intent.setType("*/*");
-            share_intent.putExtra("sms_body", extraText);
-            share_intent.putExtra("Kdescription", extraText);
-            share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("*/*");
+            shareIntent.putExtra("sms_body", extraText);
+            shareIntent.putExtra("Kdescription", extraText);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            share_intent.setType("text/plain");
+            shareIntent.setType("text/plain");
         }
-        share_intent.putExtra(Intent.EXTRA_TEXT, "分享分享微博");
-        share_intent.putExtra(Intent.EXTRA_SUBJECT, "标题");
-        share_intent.putExtra(Intent.EXTRA_TEXT, extraText);
-        share_intent = Intent.createChooser(share_intent, extraText);
-        context.startActivity(share_intent);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "分享分享微博");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "标题");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, extraText);
+        shareIntent = Intent.createChooser(shareIntent, extraText);
+        context.startActivity(shareIntent);
     }
 
     //处理底部导航栏和侧边栏弹出的事件
@@ -143,9 +143,9 @@ public class NavigationHandler {
                 break;
             case 5:
                 //电话
-                String phonenuber = ConfigUtils.getStringSetting("phonenuber");
+                String phoneNumber = ConfigUtils.getStringSetting("phonenuber");
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-                phoneIntent.setData(Uri.parse("tel:" + phonenuber));
+                phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
                 context.startActivity(phoneIntent);
                 break;
             case 6:

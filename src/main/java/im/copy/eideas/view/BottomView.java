@@ -59,12 +59,12 @@ public class BottomView extends LinearLayout {
         }
 
 
-        LayoutInflater factory = LayoutInflater.from(context);
-        View ssview = factory.inflate(R.layout.bottom_layout, null);
-        ssview.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        container = (LinearLayout) ssview.findViewById(R.id.bottom_view);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View layout = inflater.inflate(R.layout.bottom_layout, null);
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        container = (LinearLayout) layout.findViewById(R.id.bottom_view);
 
-        rootView = ssview;
+        rootView = layout;
         loadConfig();
         buildButtons();
     }
@@ -99,11 +99,11 @@ public class BottomView extends LinearLayout {
             }
 
             container.removeAllViews();
-            int rs = iconsConfig.length();
+            int count = iconsConfig.length();
 
 
-            if (rs > 0 ) {
-                for (int i = 0; i < rs; i++) {
+            if (count > 0 ) {
+                for (int i = 0; i < count; i++) {
                     final BotImgTextview btn = new BotImgTextview(context);
 
                     String name = null;

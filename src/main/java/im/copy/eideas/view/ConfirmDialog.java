@@ -52,18 +52,18 @@ public class ConfirmDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.confirm_dialog, null);
 		setContentView(view);
-		TextView texttitle = (TextView) view.findViewById(R.id.title);
+		TextView titleView = (TextView) view.findViewById(R.id.title);
 		TextView confirm = (TextView) view.findViewById(R.id.confirm);
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
-		View viewline = view.findViewById(R.id.view_id);
+		View divider = view.findViewById(R.id.view_id);
 		// A null or empty cancelText hides the cancel button and its divider, leaving a
 		// single-button dialog.
 		if (!StringUtil.isNotEmpty(cancelText)) {
 			cancel.setVisibility(View.GONE);
-			viewline.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 		}
 
-		texttitle.setText(this.title);
+		titleView.setText(this.title);
 		confirm.setText(this.confirmText);
 		cancel.setText(this.cancelText);
 		confirm.setOnClickListener(new ButtonClickListener());

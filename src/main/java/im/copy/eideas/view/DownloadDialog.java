@@ -24,7 +24,7 @@ public class DownloadDialog extends Dialog{
 	private Context context;
 
 	private DownloadDialogListener listener;
-	private ProgressWithText m_progressWithText;
+	private ProgressWithText progressWithText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,9 +34,9 @@ public class DownloadDialog extends Dialog{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.downlayout, null);
 		setContentView(view);
-		m_progressWithText = (ProgressWithText)view.findViewById(R.id.id_Progress);
-		TextView cancle_download = (TextView)view.findViewById(R.id.cancle_download);
-		cancle_download.setOnClickListener(new ButtonClickListener());
+		progressWithText = (ProgressWithText)view.findViewById(R.id.id_Progress);
+		TextView cancelButton = (TextView)view.findViewById(R.id.cancle_download);
+		cancelButton.setOnClickListener(new ButtonClickListener());
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		p.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8); // 宽度为屏幕宽度80%
@@ -47,7 +47,7 @@ public class DownloadDialog extends Dialog{
 		// The same updateID flag as UpdateDialog, so both dialogs agree on whether an update can
 		// be refused.
 		if(ConfigUtils.getIntSetting("updateID") == 1){
-			cancle_download.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 			this.setOnKeyListener(keyListener);
 			this.setCancelable(false);
 		}

@@ -71,7 +71,7 @@ public class LeftMenuView extends LinearLayout {
         int width = (int) (metrics.widthPixels * 0.6);
         view.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
         menuContainer = (LinearLayout) view.findViewById(R.id.leftmenu_layout);
-        TextView tv_appName = (TextView) view.findViewById(R.id.left_appname);
+        TextView appName = (TextView) view.findViewById(R.id.left_appname);
         logoBackground = (FrameLayout) view.findViewById(R.id.logo_bg);
 
         functionTypes = ConfigUtils.getArraySetting("slidefun");
@@ -81,7 +81,7 @@ public class LeftMenuView extends LinearLayout {
         pullNameArray = ConfigUtils.getArraySetting("slidepullname");
         backgroundColor = ConfigUtils.getStringSetting("slideBgc");
         textColor = ConfigUtils.getStringSetting("slideTextColor");
-        if(StringUtil.isNotEmpty(textColor)) tv_appName.setTextColor(Color.parseColor(textColor));
+        if(StringUtil.isNotEmpty(textColor)) appName.setTextColor(Color.parseColor(textColor));
         try {
             rebuildMenu();
         }catch (Exception ex) {
@@ -196,9 +196,9 @@ public class LeftMenuView extends LinearLayout {
      * others keep their previous values before the menu is rebuilt.
      */
     public void updateFromMessage(Message message, LinearLayout view) {
-        String strParm = (String) message.obj;
+        String data = (String) message.obj;
         try {
-            JSONObject jsonObject = new JSONObject(strParm);
+            JSONObject jsonObject = new JSONObject(data);
             if(jsonObject.has("slideBgc")) {
                 backgroundColor = jsonObject.getString("slideBgc");
                 if(StringUtil.isNotEmpty(backgroundColor)) {

@@ -76,8 +76,8 @@ public class MyX5WebView extends WebView implements PullableView {
     private Timer timer;
     private Map<String, Object> jsBridges;
     private BottomSheetDialog chooserDialog;
-    TextView alert_tv;
-    private RelativeLayout alert_rl;
+    TextView titleView;
+    private RelativeLayout titleLayout;
     private String photoPath;
     // the page that is loading or shown, kept here for the page bridge's thread
     private volatile String pageUrl;
@@ -272,11 +272,11 @@ public class MyX5WebView extends WebView implements PullableView {
         this.waitDialog = waitDialog;
     }
 
-    public ValueCallback<Uri> getmUploadMsgs() {
+    public ValueCallback<Uri> getUploadMessage() {
         return uploadMessage;
     }
 
-    public ValueCallback<Uri[]> getmUploadMessageAboveL() {
+    public ValueCallback<Uri[]> getUploadMessageAboveL() {
         return uploadMessageAboveL;
     }
 
@@ -609,9 +609,9 @@ public class MyX5WebView extends WebView implements PullableView {
         tag = 1;
         chooserDialog.dismiss();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED && result == PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+            int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 activity.requestPermissions(
@@ -696,8 +696,8 @@ public class MyX5WebView extends WebView implements PullableView {
         return (url != null && url.startsWith("local_js_bridge::"));
     }
 
-    public void setTitle(TextView alert_tv) {
-        this.alert_tv = alert_tv;
+    public void setTitle(TextView titleView) {
+        this.titleView = titleView;
     }
 
     public void setCanPullDown(boolean canPullDown) {
@@ -717,7 +717,7 @@ public class MyX5WebView extends WebView implements PullableView {
     }
 
     public void setTitle(RelativeLayout layout) {
-        this.alert_rl = layout;
+        this.titleLayout = layout;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ProgressWithText extends ProgressBar {
      * 将dp转化为px
      */
     private int dpToPx(int dp) {
-        float v = getContext().getResources().getDisplayMetrics().density;
-        return (int) (v * dp + 0.5f * (dp >= 0 ? 1 : -1));
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return (int) (density * dp + 0.5f * (dp >= 0 ? 1 : -1));
     }
 }

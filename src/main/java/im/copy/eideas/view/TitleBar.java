@@ -64,15 +64,15 @@ public class TitleBar extends RelativeLayout {
 		return this.titleBarView;
 	}
 
-	public ImageView getLeft_TextView() {
+	public ImageView getLeftButton() {
 		return leftButton;
 	}
 
-	public ImageView getRight_TextView() {
+	public ImageView getRightButton() {
 		return rightButton;
 	}
 
-	public TextView getTitle_text() {
+	public TextView getTitleText() {
 		return titleText;
 	}
 
@@ -100,21 +100,21 @@ public class TitleBar extends RelativeLayout {
 		rightIcon = ConfigUtils.getStringSetting("navRIcon"); // 右侧图标
 		leftIcon = ConfigUtils.getStringSetting("navbarLIco");// 左侧图标
 		menuItems = ConfigUtils.getArraySetting("menuUrl");
-		if (rightNavType == 7) { // 右侧はwebを開き
+		if (rightNavType == 7) { // 右侧打开网页
 			rightUrl = ConfigUtils.getStringSetting("navRUrl");
-		} else if (rightNavType == 14) { // 右侧prlcompを開
+		} else if (rightNavType == 14) { // 右侧打开第三方应用
 			rightPullName = ConfigUtils.getStringSetting("navRpullname");
 		}
-		if (leftNavType == 7) { // 左側もwebを開き
+		if (leftNavType == 7) { // 左侧打开网页
 			leftUrl = ConfigUtils.getStringSetting("navLUrl");
-		} else if (leftNavType == 14) { // 左側prlcompを開き
+		} else if (leftNavType == 14) { // 左侧打开第三方应用
 			leftPullName = ConfigUtils.getStringSetting("navLpullname");
 		}
-		View title_bar = View.inflate(context, R.layout.titlebar_layout, null);
-		titleBg = (RelativeLayout) title_bar.findViewById(R.id.title_bg);
-		leftButton = (ImageView) title_bar.findViewById(R.id.left_btn);
-		titleText = (TextView) title_bar.findViewById(R.id.bar_title);
-		rightButton = (ImageView) title_bar.findViewById(R.id.right_btn);
+		View titleBar = View.inflate(context, R.layout.titlebar_layout, null);
+		titleBg = (RelativeLayout) titleBar.findViewById(R.id.title_bg);
+		leftButton = (ImageView) titleBar.findViewById(R.id.left_btn);
+		titleText = (TextView) titleBar.findViewById(R.id.bar_title);
+		rightButton = (ImageView) titleBar.findViewById(R.id.right_btn);
 
 		// Color.parseColor throws IllegalArgumentException for a non-empty value it can't parse;
 		// only empty is skipped.
@@ -124,12 +124,12 @@ public class TitleBar extends RelativeLayout {
 		}
 		// The height is fixed at 40 dp, e.g. 120 px at density 3. LinearLayout params suit a
 		// LinearLayout parent.
-		title_bar.setLayoutParams(new LinearLayout.LayoutParams(
+		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(context, 40)));
 
 		bindLeftButton();
 		bindRightButton();
-		return title_bar;
+		return titleBar;
 	}
 
 	public void bindLeftButton() {

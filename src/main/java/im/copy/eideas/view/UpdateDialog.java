@@ -45,14 +45,14 @@ public class UpdateDialog extends Dialog {
 		View view = inflater.inflate(R.layout.updatedialog_layout, null);
 		setContentView(view);
 
-		TextView updateId = (TextView) view.findViewById(R.id.updateId);
-		TextView cancleId = (TextView) view.findViewById(R.id.cancleId);
+		TextView updateButton = (TextView) view.findViewById(R.id.updateId);
+		TextView cancelButton = (TextView) view.findViewById(R.id.cancleId);
 		
-		View viewline = view.findViewById(R.id.view_update);
+		View divider = view.findViewById(R.id.view_update);
 		
 		
-		updateId.setOnClickListener(new ButtonClickListener());
-		cancleId.setOnClickListener(new ButtonClickListener());
+		updateButton.setOnClickListener(new ButtonClickListener());
+		cancelButton.setOnClickListener(new ButtonClickListener());
 
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -63,8 +63,8 @@ public class UpdateDialog extends Dialog {
 		this.setCancelable(false);
 
 		if(ConfigUtils.getIntSetting("updateID") == 1){
-			cancleId.setVisibility(View.GONE);
-			viewline.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 			this.setOnKeyListener(keyListener);
 			this.setCancelable(false);
 		}

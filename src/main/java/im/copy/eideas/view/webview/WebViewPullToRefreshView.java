@@ -190,9 +190,9 @@ public class WebViewPullToRefreshView extends RelativeLayout {
         refreshTimer = new RefreshTimer(updateHandler);
         reverseAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.david_webview_reverse_anim);
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.david_webview_rotating);
-        LinearInterpolator lir = new LinearInterpolator();
-        reverseAnimation.setInterpolator(lir);
-        rotateAnimation.setInterpolator(lir);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        reverseAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(interpolator);
     }
 
     /**
