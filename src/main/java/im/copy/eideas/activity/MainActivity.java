@@ -2,7 +2,6 @@ package im.copy.eideas.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -137,8 +136,7 @@ public class MainActivity extends AppBaseActivity {
                     break;
 
                 case 500: //要求侧向
-                    int i = msg.arg1;
-                    Log.d("tag","横竖屏开关:"+i);
+                    Log.d("tag","横竖屏开关:"+msg.arg1);
                     // arg1 carries the orientation setting and is passed to setOrientation
                     // unchanged.
                     setOrientation(msg.arg1,MainActivity.this);
@@ -216,8 +214,6 @@ public class MainActivity extends AppBaseActivity {
         }
         UpdateManager updateManager = new UpdateManager(this,mainHandler);
         updateManager.checkUpdate();
-
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         //在启动的时候立即启动推送消息服务
         NotifiPushService.start(this);
@@ -682,13 +678,10 @@ public class MainActivity extends AppBaseActivity {
                     String photoPath = this.webView.getWebView().getPhotoPath();
                     //在有的机型系统，intent返回空，但File非空
                     if (result == null && UiUtil.fileExists(photoPath)) {
-                        File f = new File(photoPath);
-                        Uri uri = Uri.fromFile(f);
-                        result = uri;
+                        result = Uri.fromFile(new File(photoPath));
                     }
                     if (uploadMsgAboveL != null) {
-                        Uri[] results = null;
-                        results = new Uri[]{result};
+                        Uri[] results = new Uri[]{result};
                         uploadMsgAboveL.onReceiveValue(results);
                         uploadMsgAboveL = null;
                     } else if (uploadMsgs != null) {

@@ -17,8 +17,7 @@ public class ConfigUtils {
                 if (jsonObject.has(key)) {
                     String retS = jsonObject.getString(key);
                     if (StringUtil.isNotEmpty(retS)) {
-                        Integer retV = Integer.valueOf(retS);
-                        ret = retV;
+                        ret = Integer.valueOf(retS);
                     }
                 }
             } catch (JSONException e) {

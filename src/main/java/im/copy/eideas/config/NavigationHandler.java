@@ -245,7 +245,7 @@ public class NavigationHandler {
                 progressDialog = new LoadingDialog(context);
                 progressDialog.setMessage("检查更新中...");
                 progressDialog.show();
-                UpdateManager updateManager = new UpdateManager(((Activity) context), null);
+                UpdateManager updateManager = new UpdateManager((Activity) context, null);
                 updateManager.checkUpdate();
                 updateManager.setWaitDialog(progressDialog);
                 break;

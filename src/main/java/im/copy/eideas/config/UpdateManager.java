@@ -21,7 +21,6 @@ import im.copy.eideas.view.ProgressWithText;
 import im.copy.eideas.view.UpdateDialog;
 
 import java.io.File;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,7 +132,6 @@ public class UpdateManager {
 
     public void checkUpdate() {
         Map<String, String> params = new HashMap<String, String>();
-        String strDate = MiscUtil.formatDateTime(new Date());
         params.put("packname", AppForeground.getPackageName(activity));
         String requestUrl = MiscUtil.appendQueryParams(ConfigUtils.getStringSetting("updateServer") + "/api/api/status/packname", params);
         JsonObjectRequest request = new JsonObjectRequest(requestUrl, null,

@@ -55,8 +55,7 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
 
         // 加载自带占位图
         if(base!=0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), base);
-            placeholder = bitmap;
+            placeholder = BitmapFactory.decodeResource(getResources(), base);
         }
 
         a.recycle();
@@ -184,12 +183,10 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
         // 基于原图，采取缩放大小
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int sx = w;
-        int sy = h;
         Matrix matrix = new Matrix();
         // Width and height scale independently. For example, 100×50 drawn into 200×200 is scaled
         // 2× across and 4× down.
-        matrix.postScale((float)sx/width, (float)sy/height);
+        matrix.postScale((float)w/width, (float)h/height);
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,width,height,matrix,true);
         return resizeBmp;
     }
@@ -206,13 +203,10 @@ public class CustomImageView extends AppCompatImageView {//继承自兼容库的
         int distW = (w-width)/2;
         int distH = (h-height)/2;
 
-        int nw = width;
-        int nh = height;
-
         // 宽高都不够，此时以可能的最小值来处理
         if (distW > 0 && distH > 0) {
             return Bitmap.createBitmap(bitmap, 0, 0,
-                    nw, nh, null, true);
+                    width, height, null, true);
         }
 
         float scale = 0;
