@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class AdViewContainer extends EventDispatcher implements AdView {
 
-  private long lastTime = 0l;
+  private long lastTime = 0L;
   private HashMap<String, Integer> cache = new HashMap<String, Integer>();
 
   private Context context;

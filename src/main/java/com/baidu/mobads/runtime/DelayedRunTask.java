@@ -16,6 +16,6 @@ class DelayedRunTask implements Runnable {
      */
     @Override
     public void run() {
-        (new Thread(new ThreadLaunchTask(this))).start();
+        new Thread(new ThreadLaunchTask(this)).start();
     }
 }

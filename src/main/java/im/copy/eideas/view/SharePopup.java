@@ -261,6 +261,6 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 	private boolean isQqInstalled() {
 		// QQ counts as installed when its app data directory exists.
 		File file = new File("/data/data/" + "com.tencent.mobileqq");
-		return (file.exists()) ? true : false;
+		return file.exists();
 	}
 }
